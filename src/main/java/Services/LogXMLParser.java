@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class LogXMLParser {
 
-	private static final Pattern TAG = Pattern.compile("<(\\w+)>(.*?)</\\1>", Pattern.DOTALL);
+	private static final Pattern TAG = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 	private LinkedHashMap tags = new LinkedHashMap();
 
 	public LogXMLParser() {
@@ -21,9 +21,7 @@ public class LogXMLParser {
 	public LogXMLParser(String xml) {
 		Matcher m = TAG.matcher(xml == null ? "" : xml);
 		while (m.find()) {
-			if (m.group(1).equals("record") == false) {
-				tags.put(m.group(1), unescape(m.group(2)));
-			}
+			tags.put(m.group(1), unescape(m.group(2)));
 		}
 	}
 
