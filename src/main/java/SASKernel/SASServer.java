@@ -4,6 +4,9 @@ import KernelExceptions.VKOperationFailedException;
 
 import KernelServices.SimpleStatusNotification;
 
+import SASKernel.LibraryAPI.StoreLib.MR_LD_INFO;
+import SASKernel.SASAdapter.SASAdapter;
+
 import Services.FrameworkUtilities;
 import Services.LogXMLParser;
 
@@ -14,13 +17,14 @@ import java.util.List;
 
 /**
  * A managed host as its framework reports it. A client logs in to it, reads and writes its log
- * and works on its controllers.
+ * and works on its controllers. It is the root of its kernel objects (id 0, no parent).
  */
-public class SASServer {
+public class SASServer implements ISASObject {
 
 	private SASKernel_2 kernel;
 	private FrameworkHost host;
 	private byte[] usrName;
+	private ArrayList adapters = new ArrayList();
 
 	SASServer(SASKernel_2 kernel, FrameworkHost host) {
 		this.kernel = kernel;
@@ -31,8 +35,45 @@ public class SASServer {
 		return kernel;
 	}
 
+	public short getID() {
+		return 0;
+	}
+
+	public ISASObject parent() {
+		return null;
+	}
+
+	/**
+	 * The host's description; failed / degraded tell whether any virtual disk of its controllers
+	 * is offline (state 0) / degraded (state 1 or 2).
+	 */
 	public SASServerInfo getInformation() {
-		return new SASServerInfo(host.getName(), host.getAddress(), host.getOS(), host.getSystemType(), false, false);
+		boolean failed = false;
+		boolean degraded = false;
+		List controllers = host.getControllers();
+		for (int i = 0; i < controllers.size(); i++) {
+			ControllerLink link = (ControllerLink) controllers.get(i);
+			short[] ids = link.getDeviceIds(ControllerLink.KIND_LOGICAL_DRIVE);
+			for (int j = 0; j < ids.length; j++) {
+				MR_LD_INFO info = link.getLDInfo(ids[j]);
+				int state = info == null ? 3 : info.getstate();
+				failed |= state == 0;
+				degraded |= state == 1 || state == 2;
+			}
+		}
+		return new SASServerInfo(host.getName(), host.getAddress(), host.getOS(), host.getSystemType(), failed, degraded);
+	}
+
+	/**
+	 * The host's controllers, one SASAdapter per controller of the host (made once, id = its
+	 * index).
+	 */
+	public synchronized SASAdapter[] getAdapters() {
+		List controllers = host.getControllers();
+		for (int i = adapters.size(); i < controllers.size(); i++) {
+			adapters.add(new SASAdapter(this, (ControllerLink) controllers.get(i), (short) i));
+		}
+		return (SASAdapter[]) adapters.toArray(new SASAdapter[adapters.size()]);
 	}
 
 	public PluginInfo[] getPluginList() {
@@ -70,8 +111,12 @@ public class SASServer {
 		kernel.sendStatus(8193, this, null);
 	}
 
-	public void logout() {
+	public synchronized void logout() {
 		host.logout(this);
+		for (int i = 0; i < adapters.size(); i++) {
+			((SASAdapter) adapters.get(i)).dispose();
+		}
+		adapters.clear();
 	}
 
 	public void writeLogRecord(byte[] record) {
