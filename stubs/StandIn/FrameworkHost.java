@@ -5,7 +5,8 @@
  * standin.data names the file, and the demo file StandIn/demo-hosts.xml (beside this file) is the
  * default. The kernel reaches it only through open(address), where a network client would open
  * the framework connection; an address that no host of the data file serves fails as an
- * unreachable framework.
+ * unreachable framework. Each host's storage controllers are StandIn.Controller objects, built
+ * from the host's controller elements.
  */
 package StandIn;
 
@@ -70,6 +71,12 @@ public class FrameworkHost extends Observable {
 	 * of earlier hosts is dropped.
 	 */
 	public static synchronized void load(String file) {
+		for (int i = 0; i < order.size(); i++) {
+			List old = ((FrameworkHost) order.get(i)).controllers;
+			for (int c = 0; c < old.size(); c++) {
+				((Controller) old.get(c)).stop();
+			}
+		}
 		hosts = new HashMap();
 		order.clear();
 		try {
@@ -117,6 +124,10 @@ public class FrameworkHost extends Observable {
 			Element l = (Element) list.item(i);
 			log.add(0, record(Integer.parseInt(l.getAttribute("class")), l.getAttribute("time"), l.getTextContent().trim()));
 		}
+		list = e.getElementsByTagName("controller");
+		for (int i = 0; i < list.getLength(); i++) {
+			controllers.add(new Controller(this, i, (Element) list.item(i)));
+		}
 	}
 
 	/**
@@ -153,6 +164,10 @@ public class FrameworkHost extends Observable {
 		return plugins;
 	}
 
+	/**
+	 * The host's controllers (StandIn.Controller, each a SASKernel.ControllerLink), in the order
+	 * of the data file.
+	 */
 	public List getControllers() {
 		return controllers;
 	}

@@ -1,5 +1,21 @@
 package GUI;
 
+import GUIHelper.AdapterHelper;
+import GUIHelper.ArrayHelper;
+import GUIHelper.CDROMHelper;
+import GUIHelper.EnclosureHelper;
+import GUIHelper.GUIHelperInterface;
+import GUIHelper.LogicalDriveHelper;
+import GUIHelper.PhysicalDriveHelper;
+import GUIHelper.PropertyInfo;
+import GUIHelper.ServerObjectHelper;
+import GUIHelper.TapeHelper;
+
+import SASKernel.LibraryAPI.StoreLib.MR_PD_INFO;
+import SASKernel.SASAdapter.SASAdapter;
+import SASKernel.SASPhysical.SASDeviceAddress;
+import SASKernel.SASPhysical.SASEnclosure;
+import SASKernel.SASPhysical.SASPhysicalDevice;
 import SASKernel.SASServer;
 
 import Services.LogXMLParser;
@@ -9,8 +25,12 @@ import Utils.HelpContext;
 import Utils.Resource;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,18 +41,39 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Observable;
+import java.util.Observer;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.ToolTipManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
- * The main window for the host that the user logged in to: its event log, the log actions, log
- * off to another host, help and exit.
+ * The main window for the host that the user logged in to: the physical and logical views of its
+ * controllers (trees of GUI helpers) with the selected node's properties, its event log, the log
+ * actions, log off to another host, help and exit.
  */
 public class MainFrame extends JFrame {
 
@@ -44,6 +85,28 @@ public class MainFrame extends JFrame {
 	private JLogger logger = new JLogger();
 	private JMenuItem logOffItem;
 	private boolean loggedOut = false;
+
+	private ServerObjectHelper serverHelper;
+	private JTree physicalTree = new JTree(new DefaultMutableTreeNode());
+	private JTree logicalTree = new JTree(new DefaultMutableTreeNode());
+	private JTabbedPane viewTabs = new JTabbedPane();
+	private DefaultTableModel propertyModel;
+	private JTable propertyTable;
+
+	/** Rebuilds the trees on every event that a controller's helper passes on. */
+	private Observer deviceObserver = new Observer() {
+		public void update(Observable o, Object arg) {
+			if (EventQueue.isDispatchThread()) {
+				rebuildTrees();
+			} else {
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						rebuildTrees();
+					}
+				});
+			}
+		}
+	};
 
 	public MainFrame(SASServer server, byte loginMode) {
 		this.server = server;
@@ -57,7 +120,18 @@ public class MainFrame extends JFrame {
 		setJMenuBar(createMenuBar());
 		JScrollPane logPane = new JScrollPane(logger);
 		logPane.setPreferredSize(new Dimension(SCREEN_SIZE.width * 900 / 1024, SCREEN_SIZE.height * 200 / 768));
-		getContentPane().add(logPane, BorderLayout.CENTER);
+
+		serverHelper = new ServerObjectHelper(server);
+		AdapterHelper[] adapters = serverHelper.getAdapterHelpers();
+		for (int i = 0; i < adapters.length; i++) {
+			adapters[i].addObserver(deviceObserver);
+		}
+		JSplitPane views = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, createViews(), createPropertyTable());
+		views.setResizeWeight(0.5);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, views, logPane);
+		split.setResizeWeight(1.0);
+		getContentPane().add(split, BorderLayout.CENTER);
+		rebuildTrees();
 
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
@@ -69,6 +143,292 @@ public class MainFrame extends JFrame {
 		setLocation((SCREEN_SIZE.width - getWidth()) / 2, (SCREEN_SIZE.height - getHeight()) / 2);
 		setVisible(true);
 	}
+
+	/**
+	 * The physical and logical views as two tabs; selecting a node (or changing the tab) shows
+	 * the selected node's properties.
+	 */
+	private Component createViews() {
+		TreeSelectionListener selection = new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				showProperties();
+			}
+		};
+		JTree[] trees = { physicalTree, logicalTree };
+		for (int i = 0; i < trees.length; i++) {
+			trees[i].setCellRenderer(new HelperRenderer());
+			trees[i].addTreeSelectionListener(selection);
+			ToolTipManager.sharedInstance().registerComponent(trees[i]);
+		}
+		viewTabs.addTab(Resource.getString("PHYSICAL_VIEW_TEXT", "Physical"), new JScrollPane(physicalTree));
+		viewTabs.addTab(Resource.getString("LOGICAL_VIEW_TEXT", "Logical"), new JScrollPane(logicalTree));
+		viewTabs.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				showProperties();
+			}
+		});
+		viewTabs.setPreferredSize(new Dimension(SCREEN_SIZE.width * 450 / 1024, SCREEN_SIZE.height * 380 / 768));
+		return viewTabs;
+	}
+
+	private Component createPropertyTable() {
+		propertyModel = new DefaultTableModel(new Object[] { Resource.getString("PROPERTY_COLUMN_TEXT", "Property"),
+				Resource.getString("VALUE_COLUMN_TEXT", "Value") }, 0) {
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		};
+		propertyTable = new JTable(propertyModel);
+		JScrollPane pane = new JScrollPane(propertyTable);
+		pane.setPreferredSize(new Dimension(SCREEN_SIZE.width * 450 / 1024, SCREEN_SIZE.height * 380 / 768));
+		return pane;
+	}
+
+	/** Fills the property table from the helper of the node selected in the visible tree. */
+	private void showProperties() {
+		propertyModel.setRowCount(0);
+		JTree tree = viewTabs.getSelectedIndex() == 1 ? logicalTree : physicalTree;
+		TreePath path = tree.getSelectionPath();
+		if (path == null) {
+			return;
+		}
+		Object node = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		if (node instanceof GUIHelperInterface) {
+			ArrayList props = ((GUIHelperInterface) node).getPropertyList();
+			for (int i = 0; props != null && i < props.size(); i++) {
+				PropertyInfo info = (PropertyInfo) props.get(i);
+				propertyModel.addRow(new Object[] { info.name, info.value });
+			}
+		}
+	}
+
+	/**
+	 * Builds both trees afresh from the helpers, keeps every node expanded and selects again the
+	 * node of the helper that was selected.
+	 */
+	void rebuildTrees() {
+		rebuildTree(physicalTree, buildPhysicalView());
+		rebuildTree(logicalTree, buildLogicalView());
+		showProperties();
+	}
+
+	private void rebuildTree(JTree tree, DefaultMutableTreeNode root) {
+		TreePath selected = tree.getSelectionPath();
+		tree.setModel(new DefaultTreeModel(root));
+		for (int row = 0; row < tree.getRowCount(); row++) {
+			tree.expandRow(row);
+		}
+		if (selected == null) {
+			return;
+		}
+		Object[] old = selected.getPath();
+		for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			Object[] path = node.getUserObjectPath();
+			boolean same = path.length == old.length;
+			for (int i = 0; same && i < path.length; i++) {
+				Object user = ((DefaultMutableTreeNode) old[i]).getUserObject();
+				same = user instanceof String ? user.equals(path[i]) : user == path[i];
+			}
+			if (same) {
+				tree.setSelectionPath(new TreePath(node.getPath()));
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Server, controllers, then under each controller its ports (text nodes) with the enclosures
+	 * and their devices and with the drives, CD-ROMs and tapes that are in no listed enclosure;
+	 * the virtual enclosures with their devices hang directly under the controller. The port is
+	 * the first one that the configuration wizard's rule gives (the port bitmap, or with more
+	 * than 8 phys the address's lower or upper port), so a wide-port enclosure shows once; with
+	 * none, the node hangs under the controller. Ports with nothing on them are left out.
+	 */
+	private DefaultMutableTreeNode buildPhysicalView() {
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(serverHelper);
+		AdapterHelper[] adapters = serverHelper.getAdapterHelpers();
+		for (int a = 0; a < adapters.length; a++) {
+			AdapterHelper adapter = adapters[a];
+			DefaultMutableTreeNode adapterNode = new DefaultMutableTreeNode(adapter);
+			root.add(adapterNode);
+			boolean morePhys = adapter.getAdapterInfo().getadapterOperations_MR_CTRL_INFO().getSupportMoreThan8Phys() != 0;
+			DefaultMutableTreeNode[] ports = new DefaultMutableTreeNode[((SASAdapter) adapter.getDeviceObject()).getPortCount()];
+			for (int p = 0; p < ports.length; p++) {
+				ports[p] = new DefaultMutableTreeNode(Resource.getString("PORT_TEXT", "Port") + " " + p);
+				adapterNode.add(ports[p]);
+			}
+
+			EnclosureHelper[] enclosures = adapter.getEnclosures();
+			HashSet enclosureIds = new HashSet();
+			for (int e = 0; e < enclosures.length; e++) {
+				SASEnclosure encl = (SASEnclosure) enclosures[e].getDeviceObject();
+				enclosureIds.add(Integer.valueOf(encl.getDeviceId()));
+				if (enclosures[e].isVirtual()) {
+					adapterNode.add(enclosureNode(enclosures[e]));
+				} else {
+					placeByPort(adapterNode, ports, enclosures[e], encl.getInformation().getconnectedAdapterPort(),
+							encl.getAddress(), morePhys);
+				}
+			}
+			ArrayList direct = new ArrayList();
+			addAll(direct, adapter.getPhysicalDrives());
+			addAll(direct, adapter.getCDROMs());
+			addAll(direct, adapter.getTapes());
+			for (int i = 0; i < direct.size(); i++) {
+				GUIHelperInterface helper = (GUIHelperInterface) direct.get(i);
+				SASPhysicalDevice device = (SASPhysicalDevice) helper.getDeviceObject();
+				MR_PD_INFO info = device.getInformation();
+				// devices of a listed enclosure show under it (EnclosureHelper's lists)
+				if (!enclosureIds.contains(Integer.valueOf(info.getenclDeviceId()))) {
+					placeByPort(adapterNode, ports, helper, info.getconnectedAdapterPort(), device.getAddress(), morePhys);
+				}
+			}
+			for (int p = 0; p < ports.length; p++) {
+				if (ports[p].getChildCount() == 0) {
+					adapterNode.remove(ports[p]);
+				}
+			}
+		}
+		return root;
+	}
+
+	private static void addAll(ArrayList list, Object[] items) {
+		for (int i = 0; i < items.length; i++) {
+			list.add(items[i]);
+		}
+	}
+
+	private void placeByPort(DefaultMutableTreeNode adapterNode, DefaultMutableTreeNode[] ports, GUIHelperInterface helper,
+			int bitmap, SASDeviceAddress address, boolean morePhys) {
+		DefaultMutableTreeNode parent = adapterNode;
+		for (int p = 0; p < ports.length; p++) {
+			boolean onPort = morePhys ? address != null && (address.getLowerPortNumber() == p || address.getUpperPortNumber() == p)
+					: ((1 << p) & bitmap) != 0;
+			if (onPort) {
+				parent = ports[p];
+				break;
+			}
+		}
+		parent.add(helper instanceof EnclosureHelper ? enclosureNode((EnclosureHelper) helper) : new DefaultMutableTreeNode(helper));
+	}
+
+	private DefaultMutableTreeNode enclosureNode(EnclosureHelper encl) {
+		DefaultMutableTreeNode node = new DefaultMutableTreeNode(encl);
+		PhysicalDriveHelper[] drives = encl.getPhysicalDrives();
+		for (int i = 0; i < drives.length; i++) {
+			node.add(new DefaultMutableTreeNode(drives[i]));
+		}
+		CDROMHelper[] cdroms = encl.getCDROMs();
+		for (int i = 0; i < cdroms.length; i++) {
+			node.add(new DefaultMutableTreeNode(cdroms[i]));
+		}
+		TapeHelper[] tapes = encl.getTapes();
+		for (int i = 0; i < tapes.length; i++) {
+			node.add(new DefaultMutableTreeNode(tapes[i]));
+		}
+		return node;
+	}
+
+	/**
+	 * Server, controllers, under each controller its arrays (each with its virtual disks and then
+	 * its drives) and its battery.
+	 */
+	private DefaultMutableTreeNode buildLogicalView() {
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(serverHelper);
+		AdapterHelper[] adapters = serverHelper.getAdapterHelpers();
+		for (int a = 0; a < adapters.length; a++) {
+			DefaultMutableTreeNode adapterNode = new DefaultMutableTreeNode(adapters[a]);
+			root.add(adapterNode);
+			ArrayHelper[] arrays = adapters[a].getArrays();
+			for (int i = 0; i < arrays.length; i++) {
+				DefaultMutableTreeNode arrayNode = new DefaultMutableTreeNode(arrays[i]);
+				adapterNode.add(arrayNode);
+				LogicalDriveHelper[] lds = arrays[i].getLogicalDrives();
+				for (int j = 0; j < lds.length; j++) {
+					arrayNode.add(new DefaultMutableTreeNode(lds[j]));
+				}
+				PhysicalDriveHelper[] drives = arrays[i].getPhysicalDrives();
+				for (int j = 0; j < drives.length; j++) {
+					if (drives[j] != null) {
+						arrayNode.add(new DefaultMutableTreeNode(drives[j]));
+					}
+				}
+			}
+			if (adapters[a].getBBU() != null) {
+				adapterNode.add(new DefaultMutableTreeNode(adapters[a].getBBU()));
+			}
+		}
+		return root;
+	}
+
+	public JTree getPhysicalTree() {
+		return physicalTree;
+	}
+
+	public JTree getLogicalTree() {
+		return logicalTree;
+	}
+
+	/**
+	 * Shows a helper node with its text, its image and, beside it, its status image; a port node
+	 * with the port image.
+	 */
+	private static class HelperRenderer extends DefaultTreeCellRenderer {
+
+		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
+				boolean leaf, int row, boolean hasFocus) {
+			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+			Object node = ((DefaultMutableTreeNode) value).getUserObject();
+			setToolTipText(null);
+			if (node instanceof GUIHelperInterface) {
+				GUIHelperInterface helper = (GUIHelperInterface) node;
+				setText(helper.getText());
+				setToolTipText(helper.getDescription());
+				String status = helper.getStatusIcon();
+				setIcon(new PairIcon(image(helper.getIcon()), status == null ? null : image(status)));
+			} else if (node instanceof String) {
+				setIcon(image(Resource.getString("PORT_IMAGE", "port.gif")));
+			}
+			return this;
+		}
+
+		private static ImageIcon image(String file) {
+			ImageIcon icon = Resource.getImage(file, file);
+			if (icon.getIconWidth() > 16 || icon.getIconHeight() > 16) {
+				icon = new ImageIcon(icon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+			}
+			return icon;
+		}
+	}
+
+	/** An image followed by a status image (or a blank of its size when there is none). */
+	private static class PairIcon implements Icon {
+
+		private Icon first;
+		private Icon second;
+
+		PairIcon(Icon first, Icon second) {
+			this.first = first;
+			this.second = second;
+		}
+
+		public int getIconWidth() {
+			return first.getIconWidth() + 2 + 16;
+		}
+
+		public int getIconHeight() {
+			return Math.max(first.getIconHeight(), second == null ? 0 : second.getIconHeight());
+		}
+
+		public void paintIcon(Component c, Graphics g, int x, int y) {
+			first.paintIcon(c, g, x, y);
+			if (second != null) {
+				second.paintIcon(c, g, x + first.getIconWidth() + 2, y);
+			}
+		}
+	}
+
 
 	private JMenuBar createMenuBar() {
 		JMenuBar bar = new JMenuBar();
@@ -211,6 +571,10 @@ public class MainFrame extends JFrame {
 			return;
 		}
 		loggedOut = true;
+		AdapterHelper[] adapters = serverHelper.getAdapterHelpers();
+		for (int i = 0; i < adapters.length; i++) {
+			adapters[i].deleteObserver(deviceObserver);
+		}
 		server.getKernel().deleteObserver(logger);
 		writeLogRecord(JLogger.CONTEXT_LOGOUT, null);
 		server.logout();

@@ -8,6 +8,7 @@ import SASKernel.LibraryAPI.StoreLib.MR_CTRL_INFO;
 import SASKernel.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import SASKernel.LibraryAPI.StoreLib.MR_ENCL_INFO;
 import SASKernel.LibraryAPI.StoreLib.MR_EVT_DETAIL;
+import SASKernel.LibraryAPI.StoreLib.MFC_DEFAULTS;
 import SASKernel.LibraryAPI.StoreLib.MR_LD_INFO;
 import SASKernel.LibraryAPI.StoreLib.MR_PD_INFO;
 import SASKernel.LibraryAPI.StoreLib.MR_SPARE;
@@ -50,6 +51,14 @@ public interface ControllerLink {
 	MR_CTRL_INFO getControllerInfo();
 
 	MR_CTRL_PROP getControllerProperties();
+
+	/**
+	 * The controller's defaults for new virtual disks (read by the configuration engines); null
+	 * when the controller gives none, and the engines then use MFC_DEFAULTS' own values.
+	 */
+	default MFC_DEFAULTS getControllerDefaults() {
+		return null;
+	}
 
 	/**
 	 * The ids of the devices of a kind, in the controller's order: device ids of drives,

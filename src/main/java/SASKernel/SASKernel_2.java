@@ -9,6 +9,7 @@ import Services.LogCallBackPacket;
 
 import StandIn.FrameworkHost;
 
+import java.awt.EventQueue;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,12 +93,23 @@ public class SASKernel_2 extends Observable implements Observer {
 	}
 
 	/**
-	 * A new log record of the default framework's host reaches the observers.
+	 * A new log record of the default framework's host reaches the observers, on the AWT event
+	 * thread (records written by the host's own activity come from another thread).
 	 */
 	public void update(Observable o, Object arg) {
 		if (o == defaultFramework && arg instanceof String) {
-			setChanged();
-			notifyObservers(new NotifyObject(NotifyObject.LOG_RECORD, new LogCallBackPacket((String) arg)));
+			final NotifyObject record = new NotifyObject(NotifyObject.LOG_RECORD, new LogCallBackPacket((String) arg));
+			Runnable deliver = new Runnable() {
+				public void run() {
+					setChanged();
+					notifyObservers(record);
+				}
+			};
+			if (EventQueue.isDispatchThread()) {
+				deliver.run();
+			} else {
+				EventQueue.invokeLater(deliver);
+			}
 		}
 	}
 }
