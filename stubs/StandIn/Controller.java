@@ -3,10 +3,9 @@
  * FrameworkHost.java), which cannot be had here. It is built from a <controller> element of the
  * stand-in data file and keeps the controller's state as plain fields and device records
  * (Devices.java). The kernel reaches it only through SASKernel.ControllerLink: reads hand out new
- * structures filled from the state, execute answers the reads that the views need and refuses
- * the commands that it does not carry out yet, and ongoing activities (rebuild, patrol read,
- * clear, consistency check, initialization, reconstruction) advance on a timer and report their
- * events to the listeners and to the host's log.
+ * structures filled from the state, execute answers reads and checks and carries out commands on
+ * the state, and activities (rebuild, patrol read, clear, consistency check, initialization,
+ * reconstruction) advance on a timer; events go to the listeners and to the host's log.
  */
 package StandIn;
 
@@ -16,6 +15,8 @@ import SASKernel.ControllerLink;
 import SASKernel.LibraryAPI.StoreLib.MFC_DEFAULTS;
 import SASKernel.LibraryAPI.StoreLib.MR_ARRAY;
 import SASKernel.LibraryAPI.StoreLib.MR_BBU_INFO;
+import SASKernel.LibraryAPI.StoreLib.MR_BBU_PROPERTIES;
+import SASKernel.LibraryAPI.StoreLib.MR_CONFIG_DATA;
 import SASKernel.LibraryAPI.StoreLib.MR_CTRL_INFO;
 import SASKernel.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import SASKernel.LibraryAPI.StoreLib.MR_ENCL_INFO;
@@ -29,11 +30,18 @@ import SASKernel.LibraryAPI.StoreLib.MR_PD_PROGRESS;
 import SASKernel.LibraryAPI.StoreLib.MR_PD_REF;
 import SASKernel.LibraryAPI.StoreLib.MR_PROGRESS;
 import SASKernel.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
+import SASKernel.LibraryAPI.StoreLib.MR_RECON;
 import SASKernel.LibraryAPI.StoreLib.MR_SPARE;
 import SASKernel.LibraryAPI.StoreLib.SL_ENCL_STATUS_T;
+import SASKernel.LibraryAPI.StoreLib.spareType_MR_SPARE;
 import SASKernel.Operations.OperationDetails;
 import SASKernel.SASPhysical.SASDeviceAddress;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,6 +53,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -546,10 +556,10 @@ public class Controller implements ControllerLink {
 	 * For disks, the opcodes that the drive's state allows: 0 unconfigured good: replace missing
 	 * (3, when some array has a missing row that the drive can fill), locate (8, 9), hot spares
 	 * (10 / 11 on IR, else 20 / 21, when the controller supports them; dedicated only when some
-	 * array fits on the drive), prepare for removal (14) or undo it (15); 1: 8, 9, 14 / 15;
-	 * 2: 8, 9, 13; 16 offline: 1, 4, 5 (these two when in an array), 8, 9; 17: 4, 5, 8, 9;
-	 * 20: 6, 8, 9; 24: 2, 8, 9; always set SMART (33538) and write cache on / off (33540 / 33541,
-	 * the one that changes it). Other devices: none.
+	 * array fits on the drive), prepare for removal (14) or undo it (15), a prepared drive or one
+	 * that a reconstruction will add only 8, 9 (15); 1: 8, 9, 14 / 15; 2: 8, 9, 13; 16 offline:
+	 * 1, 4 (in an array), 5 (rebuildable), 8, 9; 17: 4, 5, 8, 9; 20: 6, 8, 9; 24: 2, 8, 9; always
+	 * SMART (33538) and write cache on / off (33540 / 33541, the one that changes it). Others: none.
 	 */
 	public synchronized int[] getAllowedOperations(int kind, short deviceId) {
 		Devices.Drive d = device(kind, deviceId);
@@ -558,14 +568,15 @@ public class Controller implements ControllerLink {
 		}
 		boolean ir = type == 2;
 		boolean inArray = arrayOf(d.id) != null;
+		boolean free = free(d), reserved = !free && !d.preparedForRemoval;
 		ArrayList ops = new ArrayList();
 		switch (d.state) {
 		case 0:
-			add(ops, fitsArray(d, true), 3);
+			add(ops, free && fitsArray(d, true), 3);
 			add(ops, true, 8, 9);
-			add(ops, supports.contains("globalSpares"), ir ? 10 : 20);
-			add(ops, supports.contains("dedicatedSpares") && fitsArray(d, false), ir ? 11 : 21);
-			add(ops, true, d.preparedForRemoval ? 15 : 14);
+			add(ops, free && supports.contains("globalSpares"), ir ? 10 : 20);
+			add(ops, free && supports.contains("dedicatedSpares") && fitsArray(d, false), ir ? 11 : 21);
+			add(ops, !reserved, d.preparedForRemoval ? 15 : 14);
 			break;
 		case 1:
 			add(ops, true, 8, 9, d.preparedForRemoval ? 15 : 14);
@@ -574,12 +585,10 @@ public class Controller implements ControllerLink {
 			add(ops, true, 8, 9, 13);
 			break;
 		case 16:
-			add(ops, true, 1);
-			add(ops, inArray, 4, 5);
-			add(ops, true, 8, 9);
-			break;
 		case 17:
-			add(ops, inArray, 4, 5);
+			add(ops, d.state == 16, 1);
+			add(ops, inArray, 4);
+			add(ops, rebuildable(d), 5);
 			add(ops, true, 8, 9);
 			break;
 		case 20:
@@ -668,38 +677,374 @@ public class Controller implements ControllerLink {
 	// ---------------------------------------------------------------- ControllerLink: operations
 
 	/**
-	 * Answers the reads: drive progress (7, MR_PD_PROGRESS) and SMART mode (33537, Byte 6 on /
-	 * 0 off), virtual disk progress (7, MR_LD_PROGRESS), patrol read settings (controller 15,
-	 * MR_PR_PROPERTIES, when the controller has patrol read). Every command is refused with
-	 * ERR_INVALID_OPCODE until it is carried out here.
+	 * Answers a read in the parameter, or checks a command (kernel contract, section 6; refused
+	 * with an ERR_* code and no change) and carries it out; the events go out after the lock.
 	 */
 	public void execute(int kind, short deviceId, OperationDetails op) throws VKOperationFailedException {
+		ArrayList events = new ArrayList();
 		Object answer = null;
 		synchronized (this) {
-			if (!exists(kind, deviceId)) {
-				throw new VKOperationFailedException(ERR_NO_SUCH_DEVICE, op.getOpcode(), null);
+			try {
+				need(exists(kind, deviceId), ERR_NO_SUCH_DEVICE);
+				answer = read(kind, deviceId, op.getOpcode());
+				if (answer == null) {
+					int[] before = ldStates();
+					command(kind, deviceId, op.getOpcode(), op.getParam(), events);
+					ldEvents(before, events);
+				}
+			} catch (Refused r) {
+				throw new VKOperationFailedException(r.code, op.getOpcode(), null);
+			} catch (ClassCastException | NullPointerException | IndexOutOfBoundsException ex) {
+				throw new VKOperationFailedException(ERR_INVALID_PARAMETER, op.getOpcode(), null);
 			}
-			int code = op.getOpcode();
-			if (kind == KIND_PHYSICAL_DRIVE && code == 7) {
-				answer = pdProgress(deviceId);
-			} else if (kind == KIND_PHYSICAL_DRIVE && code == 33537) {
-				answer = Byte.valueOf((byte) (device(kind, deviceId).smart ? 6 : 0));
-			} else if (kind == KIND_LOGICAL_DRIVE && code == 7) {
-				answer = ldProgress(deviceId);
-			} else if (kind == KIND_CONTROLLER && code == 15 && prMode >= 0) {
-				MR_PR_PROPERTIES pr = new MR_PR_PROPERTIES();
-				pr.setopMode((char) prMode);
-				pr.setmaxPD((byte) prMaxPD);
-				pr.setexcludeLdCount((char) prExcluded.length);
-				pr.setexcludedLD((short[]) prExcluded.clone());
-				pr.setexecFreq(prFrequency);
-				answer = pr;
+			startTicking();
+		}
+		send(events);
+		if (answer != null) {
+			op.setParameter(answer);
+		}
+	}
+
+	/** A command refused with an ERR_* code. */
+	private static class Refused extends RuntimeException {
+		final int code;
+
+		Refused(int code) {
+			super(null, null, false, false);
+			this.code = code;
+		}
+	}
+
+	private static void need(boolean ok, int error) {
+		if (!ok) {
+			throw new Refused(error);
+		}
+	}
+
+	private Object read(int kind, short id, int code) {
+		if (code == 7 && kind == KIND_PHYSICAL_DRIVE) {
+			return pdProgress(id);
+		} else if (code == 7 && kind == KIND_LOGICAL_DRIVE) {
+			return ldProgress(id);
+		} else if (code == 33537 && kind == KIND_PHYSICAL_DRIVE) {
+			return Byte.valueOf((byte) (device(kind, id).smart ? 6 : 0));
+		} else if (code == 15 && kind == KIND_CONTROLLER) {
+			need(prMode >= 0, ERR_INVALID_OPCODE);
+			MR_PR_PROPERTIES pr = new MR_PR_PROPERTIES();
+			pr.setopMode((char) prMode);
+			pr.setmaxPD((byte) prMaxPD);
+			pr.setexcludeLdCount((char) prExcluded.length);
+			pr.setexcludedLD((short[]) prExcluded.clone());
+			pr.setexecFreq(prFrequency);
+			return pr;
+		}
+		return null;
+	}
+
+	private void command(int kind, short id, int code, Object p, ArrayList events) {
+		if (kind == KIND_CONTROLLER) {
+			controllerCommand(code, p, events);
+		} else if (kind == KIND_PHYSICAL_DRIVE) {
+			driveCommand(device(kind, id), code, p, events);
+		} else if (kind == KIND_LOGICAL_DRIVE) {
+			vdCommand(vd(id), code, p, events);
+		} else {
+			need(kind == KIND_BATTERY && code == 5, ERR_INVALID_OPCODE);
+			MR_BBU_PROPERTIES b = (MR_BBU_PROPERTIES) p;
+			int delay = b.getLeanDelayInterval() & 0xFF, mode = b.getautoLearnMode();
+			need(delay <= 168 && mode >= 0 && mode <= 2, ERR_INVALID_PARAMETER);
+			battery.learnDelay = delay;
+			battery.autoLearn = mode;
+			log(events, kind, id, "Battery properties set: learn delay " + delay + " hours, auto learn mode " + mode);
+		}
+	}
+
+	/** 2 rates, 3 firmware flash from a file, 16 patrol read settings, 17 write configuration. */
+	private void controllerCommand(int code, Object p, ArrayList events) {
+		if (code == 2) {
+			MR_CTRL_PROP c = (MR_CTRL_PROP) p;
+			int[] v = { c.getrebuildRate(), c.getpatrolReadRate(), c.getbgiRate(), c.getccRate(), c.getreconRate() };
+			for (int i = 0; i < v.length; i++) {
+				need(v[i] >= 0 && v[i] <= 100, ERR_INVALID_PARAMETER);
+			}
+			need((c.getalarmEnable() | c.getautoRebuild()) <= 1, ERR_INVALID_PARAMETER);
+			rebuildRate = v[0];
+			patrolRate = v[1];
+			bgiRate = v[2];
+			ccRate = v[3];
+			reconRate = v[4];
+			alarm = c.getalarmEnable();
+			autoRebuild = c.getautoRebuild();
+			cacheFlush = c.getcacheFlushInterval();
+			log(events, KIND_CONTROLLER, (short) 0, "Rates set (rebuild, patrol read, BGI, CC, reconstruction): " + Arrays.toString(v));
+		} else if (code == 3) {
+			File f = new File((String) p);
+			need(f.isFile() && f.length() > 0, ERR_INVALID_PARAMETER);
+			String line, old = fwVersion;
+			try (BufferedReader in = new BufferedReader(new FileReader(f, StandardCharsets.ISO_8859_1))) {
+				line = String.valueOf(in.readLine()).trim();
+			} catch (IOException ex) {
+				throw new Refused(ERR_INVALID_PARAMETER);
+			}
+			Matcher m = Pattern.compile("(\\d+)(\\D*)$").matcher(old);
+			if (line.matches("[\\x21-\\x7E][\\x20-\\x7E]{0,31}") && !line.equals("null")) {
+				fwVersion = line;
+			} else {
+				fwVersion = m.find() ? old.substring(0, m.start()) + String.format("%0" + m.group(1).length() + "d", Long.parseLong(m.group(1)) + 1) + m.group(2) : old + ".1";
+			}
+			log(events, KIND_CONTROLLER, (short) 0, "Firmware flashed from " + f.getName() + " (" + f.length() + " bytes): version " + old + " replaced by " + fwVersion);
+		} else if (code == 16) {
+			need(prMode >= 0, ERR_INVALID_OPCODE);
+			MR_PR_PROPERTIES pr = (MR_PR_PROPERTIES) p;
+			int n = pr.getexcludeLdCount(), freq = pr.getexecFreq();
+			need(pr.getopMode() <= 2 && freq != 0 && freq >= -1 && n <= pr.getexcludedLD().length, ERR_INVALID_PARAMETER);
+			short[] excluded = Arrays.copyOf(pr.getexcludedLD(), n);
+			for (int i = 0; i < n; i++) {
+				need(vd(excluded[i]) != null, ERR_INVALID_PARAMETER);
+			}
+			prMode = pr.getopMode();
+			prMaxPD = pr.getmaxPD() & 0xFF;
+			prExcluded = excluded;
+			prFrequency = freq;
+			log(events, KIND_CONTROLLER, (short) 0, "Patrol read set: mode " + prMode + ", " + prMaxPD + " drives, excluded " + Arrays.toString(excluded) + ", every " + freq + " s");
+		} else {
+			need(code == 17, ERR_INVALID_OPCODE);
+			writeConfig((MR_CONFIG_DATA) p, events);
+		}
+	}
+
+	/** Drive commands: refused unless getAllowedOperations offers them now (67371008 counts as 20 / 21). */
+	private void driveCommand(Devices.Drive d, int code, Object p, ArrayList events) {
+		need((",1,2,3,4,5,6,8,9,10,11,13,14,15,33538,33540,33541,67371008,").contains("," + code + ","), ERR_INVALID_OPCODE);
+		MR_SPARE sp = code == 67371008 ? (MR_SPARE) p : null;
+		int asked = sp == null ? code : sp.getspareType_MR_SPARE1().getisDedicated() != 0 ? 21 : 20;
+		need(indexOf(getAllowedOperations(d.kind, d.id), asked) >= 0, ERR_NOT_ALLOWED_NOW);
+		Devices.Array a = arrayOf(d.id);
+		String name = name(KIND_PHYSICAL_DRIVE, d.id);
+		switch (code) {
+		case 1:
+		case 2:
+			setDriveState(d, code == 1 ? 24 : 16, events);
+			break;
+		case 3:
+			Devices.Array to = array((short) (((Byte) ((List) p).get(0)).byteValue() & 0xFF));
+			int row = ((Byte) ((List) p).get(1)).byteValue() & 0xFF;
+			need(to != null && row < to.rows.length && to.rows[row] == NONE && to.size <= d.coercedSize, ERR_INVALID_PARAMETER);
+			to.rows[row] = d.id;
+			setDriveState(d, 16, events);
+			events.add(configEvent(name + " replaces the missing row " + row + " of array " + to.ref));
+			break;
+		case 4:
+			a.rows[indexOf(a.rows, d.id)] = NONE;
+			setDriveState(d, d.state == 17 ? 1 : 0, events);
+			events.add(configEvent(name + " marked missing in array " + a.ref));
+			break;
+		case 5:
+			setDriveState(d, 20, events);
+			begin(Work.REBUILD, d.id, events);
+			break;
+		case 6:
+			stop(Work.REBUILD, d.id, events);
+			setDriveState(d, 16, events);
+			break;
+		case 10:
+		case 11:
+			Devices.Spare s = new Devices.Spare();
+			s.drive = d.id;
+			s.dedicated = code == 11;
+			for (int i = 0; s.dedicated && i < arrays.size() && s.arrays.length < 16; i++) {
+				Devices.Array x = (Devices.Array) arrays.get(i);
+				if (x.size <= d.coercedSize) {
+					s.arrays = Arrays.copyOf(s.arrays, s.arrays.length + 1);
+					s.arrays[s.arrays.length - 1] = x.ref;
+				}
+			}
+			addSpare(s, d, events);
+			break;
+		case 67371008:
+			addSpare(newSpare(sp, d, new ArrayList()), d, events);
+			break;
+		case 13:
+			spares.remove(spare(d.id));
+			setDriveState(d, 0, events);
+			events.add(new Event(KIND_PHYSICAL_DRIVE, d.id, EVT_SPARE, 0, "Hot spare removed from " + name));
+			break;
+		case 33538:
+			byte mode = ((Byte) p).byteValue();
+			need(mode == 0 || mode == 6, ERR_INVALID_PARAMETER);
+			d.smart = mode != 0;
+			log(events, KIND_PHYSICAL_DRIVE, d.id, "SMART " + (d.smart ? "enabled" : "disabled") + " on " + name);
+			break;
+		default: // 8, 9 locate; 14, 15 removal; 33540, 33541 write cache
+			boolean on = code == 8 || code == 14 || code == 33540;
+			if (code < 10) {
+				d.locating = on;
+			} else if (code < 16) {
+				d.preparedForRemoval = on;
+			} else {
+				d.writeCache = on;
+			}
+			log(events, KIND_PHYSICAL_DRIVE, d.id, (code < 10 ? "Locate " : code < 16 ? "Prepared for removal " : "Write cache ") + (on ? "on: " : "off: ") + name);
+		}
+	}
+
+	/** Checks a hot spare of MR_SPARE for the drive (its dedicated arrays may be new ones) and makes its record. */
+	private Devices.Spare newSpare(MR_SPARE sp, Devices.Drive d, List newArrays) {
+		spareType_MR_SPARE t = sp.getspareType_MR_SPARE1();
+		Devices.Spare s = new Devices.Spare();
+		s.drive = d.id;
+		s.dedicated = t.getisDedicated() != 0;
+		s.affinity = t.getisEnclAffinity() != 0;
+		int n = sp.getarrayCount() & 0xFF;
+		need(sp.getref().getdeviceId() == d.id && sp.getref().getseqNum() == d.seqNum && (t.getisDedicated() | t.getisEnclAffinity()) <= 1
+				&& (s.dedicated ? n >= 1 && n <= 16 && n <= sp.getarrayRef().length : n == 0) && supports.contains(s.dedicated ? "dedicatedSpares" : "globalSpares"),
+				ERR_INVALID_PARAMETER);
+		s.arrays = Arrays.copyOf(sp.getarrayRef(), n);
+		for (int i = 0; i < n; i++) {
+			Devices.Array a = arrayIn(s.arrays[i], newArrays);
+			need(a != null && a.size <= d.coercedSize && indexOf(s.arrays, s.arrays[i]) == i, ERR_INVALID_PARAMETER);
+		}
+		return s;
+	}
+
+	private void addSpare(Devices.Spare s, Devices.Drive d, ArrayList events) {
+		spares.add(s);
+		setDriveState(d, 2, events);
+		events.add(new Event(KIND_PHYSICAL_DRIVE, d.id, EVT_SPARE, 0, (s.dedicated ? "Dedicated hot spare for arrays " + Arrays.toString(s.arrays) : "Global hot spare")
+				+ (s.affinity ? " with enclosure affinity" : "") + " created on " + name(KIND_PHYSICAL_DRIVE, d.id)));
+	}
+
+	/** 2 properties, 9 initialize, 10 reconstruction, 11 consistency check, 12 - 15 abort CC / FGI / BGI / reconstruction. */
+	private void vdCommand(Devices.VirtualDisk vd, int code, Object p, ArrayList events) {
+		boolean idle = !busy(vd.target);
+		int state = ldState(vd);
+		if (code == 2) {
+			setProperties(vd, (MR_LD_PROPERTIES) p);
+			log(events, KIND_LOGICAL_DRIVE, vd.target, "Properties set on " + name(KIND_LOGICAL_DRIVE, vd.target) + ": " + vd.name + ", cache 0x" + Integer.toHexString(vd.cachePolicy)
+					+ ", access " + vd.access + ", disk cache " + vd.diskCache + (vd.noBGI ? ", no BGI" : ""));
+		} else if (code == 9) {
+			boolean full = ((Boolean) p).booleanValue();
+			need(idle && state != 0, ERR_NOT_ALLOWED_NOW);
+			Devices.Activity a = begin(Work.FGI, vd.target, events);
+			if (!full) {
+				activities.remove(a);
+				finish(a, events);
+			}
+		} else if (code == 10) {
+			reconstruct(vd, (MR_RECON) p, events);
+		} else if (code == 11) {
+			need(idle && state == 3 && redundant(vd.raid), ERR_NOT_ALLOWED_NOW);
+			begin(Work.CC, vd.target, events);
+		} else {
+			need(code >= 12 && code <= 15, ERR_INVALID_OPCODE);
+			need(stop(new Work[] { Work.CC, Work.FGI, Work.BGI, Work.RECON }[code - 12], vd.target, events), ERR_NOT_ALLOWED_NOW);
+		}
+	}
+
+	/** Checks virtual disk properties and sets them on the virtual disk record. */
+	private void setProperties(Devices.VirtualDisk vd, MR_LD_PROPERTIES p) {
+		String n = new String(p.getname() == null ? new byte[0] : p.getname(), StandardCharsets.ISO_8859_1);
+		n = n.indexOf(0) >= 0 ? n.substring(0, n.indexOf(0)) : n;
+		int c = p.getdefaultCachePolicy(), access = p.getaccessPolicy();
+		need(n.length() <= 15 && (c & ~0x7D) == 0 && (c & 0x0C) != 0x08 && (c & 0x11) != 0x10 && (c & 0x60) % 0x60 == 0 && (access == 0 || access == 2 || access == 3)
+				&& p.getdiskCachePolicy() <= 2 && p.getnoBGI() <= 1, ERR_INVALID_PARAMETER);
+		vd.name = n;
+		vd.cachePolicy = c;
+		vd.access = access;
+		vd.diskCache = p.getdiskCachePolicy();
+		vd.noBGI = p.getnoBGI() != 0;
+	}
+
+	/** Starts a reconstruction (applied by finish): new rows of kept members and free drives that fit, no loss of capacity. */
+	private void reconstruct(Devices.VirtualDisk vd, MR_RECON r, ArrayList events) {
+		short[] rows = (short[]) r.getpdDeviceId().clone();
+		int level = r.getraidLevel();
+		Devices.Array a = array(vd.spanArrays[0]);
+		need(vd.spanArrays.length == 1 && vdsOn(a.ref).size() == 1 && ldState(vd) == 3 && !busy(vd.target), ERR_NOT_ALLOWED_NOW);
+		need(level < 64 && indexOf(raidLevels, level) >= 0 && fitsLevel(level, rows.length) && rows.length <= maxPDsPerArray && mixOk(rows)
+				&& (level != vd.raid || !Arrays.equals(rows, a.rows)) && halves(level, rows.length) >= halves(vd.raid, a.rows.length), ERR_INVALID_PARAMETER);
+		for (int i = 0; i < rows.length; i++) {
+			Devices.Drive d = device(KIND_PHYSICAL_DRIVE, rows[i]);
+			need(d != null && indexOf(rows, rows[i]) == i && (indexOf(a.rows, d.id) >= 0 || d.state == 0 && free(d) && d.coercedSize >= a.size), ERR_INVALID_PARAMETER);
+		}
+		Devices.Activity act = begin(Work.RECON, vd.target, events);
+		act.raid = level;
+		act.rows = rows;
+	}
+
+	/** Checks all of a configuration (new arrays, virtual disks on free extents, hot spares), then applies it. */
+	private void writeConfig(MR_CONFIG_DATA c, ArrayList events) {
+		MR_ARRAY[] na = c.getarray();
+		MR_LD_CONFIG[] nl = c.getld();
+		MR_SPARE[] ns = c.getspare();
+		need(na.length + nl.length + ns.length > 0 && arrays.size() + na.length <= maxArrays && vds.size() + nl.length <= maxLDs, ERR_INVALID_PARAMETER);
+		ArrayList newArrays = new ArrayList(), newVds = new ArrayList(), newSpares = new ArrayList(), used = new ArrayList(), spans = new ArrayList();
+		for (int i = 0; i < na.length; i++) {
+			Devices.Array a = new Devices.Array();
+			a.ref = na[i].getarrayRef();
+			a.size = na[i].getsize();
+			a.rows = (short[]) na[i].getpdDeviceId().clone();
+			need(arrayIn(a.ref, newArrays) == null && a.rows.length >= 1 && a.rows.length <= maxPDsPerArray && a.size > 0 && mixOk(a.rows), ERR_INVALID_PARAMETER);
+			for (int r = 0; r < a.rows.length; r++) {
+				Devices.Drive d = device(KIND_PHYSICAL_DRIVE, a.rows[r]);
+				need(d != null && d.state == 0 && free(d) && d.coercedSize >= a.size && !used.contains(Short.valueOf(d.id)), ERR_INVALID_PARAMETER);
+				used.add(Short.valueOf(d.id));
+			}
+			newArrays.add(a);
+		}
+		for (int i = 0; i < vds.size(); i++) {
+			Devices.VirtualDisk vd = (Devices.VirtualDisk) vds.get(i);
+			for (int s = 0; s < vd.spanArrays.length; s++) {
+				spans.add(new long[] { vd.spanArrays[s], vd.spanStart[s], vd.spanStart[s] + vd.spanBlocks[s] });
 			}
 		}
-		if (answer == null) {
-			throw new VKOperationFailedException(ERR_INVALID_OPCODE, op.getOpcode(), null);
+		for (int i = 0; i < nl.length; i++) {
+			Devices.VirtualDisk vd = new Devices.VirtualDisk();
+			vd.target = nl[i].gettargetId();
+			vd.raid = nl[i].getraidLevel();
+			vd.stripe = nl[i].getstripeSize();
+			setProperties(vd, nl[i].getproperties());
+			vd.spanArrays = (short[]) nl[i].getspanArrayRef().clone();
+			vd.spanStart = (long[]) nl[i].getspanStartBlock().clone();
+			vd.spanBlocks = (long[]) nl[i].getspanNumBlocks().clone();
+			int n = vd.spanArrays.length;
+			need(vd.target >= 0 && vd.target <= 255 && vd(vd.target) == null && indexOf(raidLevels, vd.raid) >= 0 && vd.stripe >= stripeMin && vd.stripe <= stripeMax
+					&& n >= 1 && n <= maxSpans && (vd.raid >= 64 || n == 1) && vd.spanStart.length == n && vd.spanBlocks.length == n, ERR_INVALID_PARAMETER);
+			for (int j = 0; j < newVds.size(); j++) {
+				need(((Devices.VirtualDisk) newVds.get(j)).target != vd.target, ERR_INVALID_PARAMETER);
+			}
+			for (int s = 0; s < n; s++) {
+				Devices.Array a = arrayIn(vd.spanArrays[s], newArrays), first = arrayIn(vd.spanArrays[0], newArrays);
+				long start = vd.spanStart[s], end = start + vd.spanBlocks[s];
+				need(a != null && indexOf(a.rows, NONE) < 0 && fitsLevel(vd.raid, a.rows.length) && a.rows.length == first.rows.length && vd.spanBlocks[s] == vd.spanBlocks[0]
+						&& start >= 0 && end > start && end <= a.size, ERR_INVALID_PARAMETER);
+				for (int j = 0; j < spans.size(); j++) {
+					long[] o = (long[]) spans.get(j);
+					need(o[0] != a.ref || o[2] <= start || o[1] >= end, ERR_INVALID_PARAMETER);
+				}
+				spans.add(new long[] { a.ref, start, end });
+			}
+			newVds.add(vd);
 		}
-		op.setParameter(answer);
+		for (int i = 0; i < ns.length; i++) {
+			Devices.Drive d = device(KIND_PHYSICAL_DRIVE, ns[i].getref().getdeviceId());
+			need(d != null && d.state == 0 && free(d) && !used.contains(Short.valueOf(d.id)), ERR_INVALID_PARAMETER);
+			used.add(Short.valueOf(d.id));
+			newSpares.add(newSpare(ns[i], d, newArrays));
+		}
+		arrays.addAll(newArrays);
+		for (int i = 0; i < newArrays.size(); i++) {
+			short[] rows = ((Devices.Array) newArrays.get(i)).rows;
+			for (int r = 0; r < rows.length; r++) {
+				setDriveState(device(KIND_PHYSICAL_DRIVE, rows[r]), 24, events);
+			}
+		}
+		vds.addAll(newVds);
+		for (int i = 0; i < newSpares.size(); i++) {
+			Devices.Spare s = (Devices.Spare) newSpares.get(i);
+			addSpare(s, device(KIND_PHYSICAL_DRIVE, s.drive), events);
+		}
+		events.add(configEvent("Configuration written: " + na.length + " new arrays, " + nl.length + " new virtual disks, " + ns.length + " new hot spares"));
 	}
 
 	public void addEventListener(EventListener listener) {
@@ -767,21 +1112,27 @@ public class Controller implements ControllerLink {
 
 	// ---------------------------------------------------------------- activities and events
 
-	/**
-	 * Starts an activity on a drive or virtual disk and sends its start event (for the commands
-	 * that start them).
-	 */
-	void start(Work work, short id) {
-		ArrayList events = new ArrayList();
-		synchronized (this) {
-			Devices.Activity a = new Devices.Activity();
-			a.work = work;
-			a.id = id;
-			activities.add(a);
-			events.add(new Event(work.kind, id, work.start, 0, work.text + " started on " + name(work.kind, id)));
-			startTicking();
+	/** Starts an activity on a drive or virtual disk with its start event. */
+	private Devices.Activity begin(Work work, short id, ArrayList events) {
+		Devices.Activity a = new Devices.Activity();
+		a.work = work;
+		a.id = id;
+		activities.add(a);
+		events.add(new Event(work.kind, id, work.start, 0, work.text + " started on " + name(work.kind, id)));
+		return a;
+	}
+
+	/** Ends the work running on the device with its aborted event; false when none runs. */
+	private boolean stop(Work work, short id, ArrayList events) {
+		for (Iterator it = activities.iterator(); it.hasNext();) {
+			Devices.Activity a = (Devices.Activity) it.next();
+			if (a.work == work && a.id == id) {
+				it.remove();
+				events.add(new Event(work.kind, id, work.aborted, 1, work.text + " aborted on " + name(work.kind, id)));
+				return true;
+			}
 		}
-		send(events);
+		return false;
 	}
 
 	/** Stops the timer for good (the host is dropped). */
@@ -868,34 +1219,78 @@ public class Controller implements ControllerLink {
 		send(events);
 	}
 
-	/** An activity reached 100 %: its done event, and what it changes (a rebuilt drive comes online). */
+	/**
+	 * An activity reached 100 %: its done event; a rebuilt drive comes online; a reconstruction of
+	 * a still optimal virtual disk (else failed) sets its level and array rows, drives follow.
+	 */
 	private void finish(Devices.Activity a, ArrayList events) {
-		events.add(new Event(a.work.kind, a.id, a.work.done, 0, a.work.text + " complete on " + name(a.work.kind, a.id)));
+		int[] before = ldStates();
+		Devices.VirtualDisk vd = a.rows == null ? null : vd(a.id);
+		Devices.Array ar = vd == null ? null : array(vd.spanArrays[0]);
+		boolean ok = a.rows == null || ar != null && ldState(vd) == 3;
+		events.add(new Event(a.work.kind, a.id, ok ? a.work.done : a.work.failed, ok ? 0 : 2, a.work.text + (ok ? " complete on " : " failed on ") + name(a.work.kind, a.id)));
 		Devices.Drive d = device(KIND_PHYSICAL_DRIVE, a.id);
 		if (a.work == Work.REBUILD && d != null && d.state == 20) {
 			setDriveState(d, 24, events);
 		}
+		if (ok && ar != null) {
+			short[] old = ar.rows;
+			ar.rows = a.rows;
+			vd.raid = a.raid;
+			for (int i = 0; i < old.length; i++) {
+				if (old[i] != NONE && indexOf(a.rows, old[i]) < 0) {
+					setDriveState(device(KIND_PHYSICAL_DRIVE, old[i]), 0, events);
+				}
+			}
+			for (int i = 0; i < a.rows.length; i++) {
+				if (indexOf(old, a.rows[i]) < 0) {
+					setDriveState(device(KIND_PHYSICAL_DRIVE, a.rows[i]), 24, events);
+				}
+			}
+			events.add(configEvent(name(KIND_LOGICAL_DRIVE, vd.target) + " reconstructed: RAID code " + vd.raid + " on drives " + Arrays.toString(ar.rows)));
+		}
+		ldEvents(before, events);
 	}
 
-	/** Changes a drive's state with its state event and the state events of the virtual disks that it changes. */
+	/** Changes a drive's state with its state event; a patrol read or clear running on it stops. */
 	private void setDriveState(Devices.Drive d, int state, ArrayList events) {
-		int[] before = new int[vds.size()];
-		for (int i = 0; i < before.length; i++) {
-			before[i] = ldState((Devices.VirtualDisk) vds.get(i));
-		}
 		int old = d.state;
 		d.state = state;
 		d.seqNum++;
 		events.add(new Event(KIND_PHYSICAL_DRIVE, d.id, EVT_PD_STATE, state == 17 ? 2 : state == 16 || state == 1 ? 1 : 0, "State change on "
 				+ name(KIND_PHYSICAL_DRIVE, d.id) + " from " + pdStateText(old) + " to " + pdStateText(state)));
-		for (int i = 0; i < before.length; i++) {
+		stop(Work.PATROL, d.id, events);
+		stop(Work.CLEAR, d.id, events);
+	}
+
+	private int[] ldStates() {
+		int[] states = new int[vds.size()];
+		for (int i = 0; i < states.length; i++) {
+			states[i] = ldState((Devices.VirtualDisk) vds.get(i));
+		}
+		return states;
+	}
+
+	/** The state events of the virtual disks whose state differs from before, and of the new ones. */
+	private void ldEvents(int[] before, ArrayList events) {
+		for (int i = 0; i < vds.size(); i++) {
 			Devices.VirtualDisk vd = (Devices.VirtualDisk) vds.get(i);
 			int now = ldState(vd);
-			if (now != before[i]) {
-				events.add(new Event(KIND_LOGICAL_DRIVE, vd.target, EVT_LD_STATE, now == 0 ? 2 : now == 3 ? 0 : 1, "State change on "
-						+ name(KIND_LOGICAL_DRIVE, vd.target) + " from " + LD_STATE_TEXTS[before[i]] + " to " + LD_STATE_TEXTS[now]));
+			String name = name(KIND_LOGICAL_DRIVE, vd.target);
+			if (i >= before.length || now != before[i]) {
+				events.add(new Event(KIND_LOGICAL_DRIVE, vd.target, EVT_LD_STATE, now == 0 ? 2 : now == 3 ? 0 : 1, i >= before.length ? "Created " + name + " ("
+						+ LD_STATE_TEXTS[now] + ")" : "State change on " + name + " from " + LD_STATE_TEXTS[before[i]] + " to " + LD_STATE_TEXTS[now]));
 			}
 		}
+	}
+
+	/** A host log record without an event. */
+	private static void log(ArrayList events, int kind, short id, String text) {
+		events.add(new Event(kind, id, 0, 0, text));
+	}
+
+	private static Event configEvent(String text) {
+		return new Event(KIND_CONTROLLER, (short) 0, EVT_CONFIG, 0, text);
 	}
 
 	/** An event for one device: its number, log level (0 information, 1 warning, 2 critical) and text. */
@@ -913,12 +1308,12 @@ public class Controller implements ControllerLink {
 		}
 	}
 
-	/** Sends the events (outside the lock): to each listener, and as a record of the host's log. */
+	/** Sends the events (outside the lock): to each listener (not number 0, a log record only), and as a record of the host's log. */
 	private void send(List events) {
 		for (int i = 0; i < events.size(); i++) {
 			Event ev = (Event) events.get(i);
 			MR_EVT_DETAIL detail = new MR_EVT_DETAIL(eventSeq.incrementAndGet(), (int) (System.currentTimeMillis() / 1000), ev.number, ev.level, ev.text);
-			for (Iterator it = listeners.iterator(); it.hasNext();) {
+			for (Iterator it = listeners.iterator(); ev.number > 0 && it.hasNext();) {
 				try {
 					((EventListener) it.next()).deviceEvent(ev.kind, ev.id, ev.number, detail);
 				} catch (RuntimeException ex) {
@@ -961,31 +1356,114 @@ public class Controller implements ControllerLink {
 		return ldState == 0 ? 0 : ldState == 2 ? 1 : ldState == 1 ? 2 : 3;
 	}
 
-	/** The data blocks of the spans: mirrors half the drives, RAID 5 one drive less, RAID 6 two less. */
+	/** The data blocks of the spans. */
 	private long ldSize(Devices.VirtualDisk vd) {
 		long size = 0;
 		for (int s = 0; s < vd.spanArrays.length; s++) {
 			Devices.Array a = array(vd.spanArrays[s]);
-			int n = a == null ? 0 : a.rows.length;
-			switch (vd.raid) {
-			case 1:
-			case 17:
-			case 65:
-				size += vd.spanBlocks[s] * n / 2;
-				break;
-			case 5:
-			case 69:
-				size += vd.spanBlocks[s] * (n - 1);
-				break;
-			case 6:
-			case 70:
-				size += vd.spanBlocks[s] * (n - 2);
-				break;
-			default:
-				size += vd.spanBlocks[s] * n;
-			}
+			size += vd.spanBlocks[s] * (a == null ? 0 : halves(vd.raid, a.rows.length)) / 2;
 		}
 		return size;
+	}
+
+	/** The data of n rows in half drives: mirrors half the drives, RAID 5 one drive less, RAID 6 two less. */
+	private static int halves(int raid, int n) {
+		return raid == 1 || raid == 17 || raid == 65 ? n : 2 * (raid == 5 || raid == 69 ? n - 1 : raid == 6 || raid == 70 ? n - 2 : n);
+	}
+
+	/** Rows per array for a level: RAID 1 / 10 two, 1E two or more, 5 / 50 three, 6 / 60 four, 0 / 00 one or more. */
+	private static boolean fitsLevel(int raid, int n) {
+		return raid == 1 || raid == 65 ? n == 2 : raid == 17 ? n >= 2 : n >= (raid == 6 || raid == 70 ? 4 : redundant(raid) ? 3 : 1);
+	}
+
+	private static boolean redundant(int raid) {
+		return raid != 0 && raid != 64;
+	}
+
+	/** One drive type in the rows, unless the controller mixes them. */
+	private boolean mixOk(short[] rows) {
+		for (int i = 1; i < rows.length && !supports.contains("mixInLD"); i++) {
+			Devices.Drive a = device(KIND_PHYSICAL_DRIVE, rows[0]), b = device(KIND_PHYSICAL_DRIVE, rows[i]);
+			if (a != null && b != null && a.type != b.type) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Not prepared for removal and not to be added by a running reconstruction. */
+	private boolean free(Devices.Drive d) {
+		for (int i = 0; i < activities.size(); i++) {
+			short[] rows = ((Devices.Activity) activities.get(i)).rows;
+			if (rows != null && indexOf(rows, d.id) >= 0 && arrayOf(d.id) == null) {
+				return false;
+			}
+		}
+		return !d.preparedForRemoval;
+	}
+
+	/** Whether an activity runs on the virtual disk. */
+	private boolean busy(short target) {
+		for (int i = 0; i < activities.size(); i++) {
+			Devices.Activity a = (Devices.Activity) activities.get(i);
+			if (a.work.kind == KIND_LOGICAL_DRIVE && a.id == target) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The virtual disks with a span on the array. */
+	private List vdsOn(short ref) {
+		ArrayList on = new ArrayList();
+		for (int i = 0; i < vds.size(); i++) {
+			Devices.VirtualDisk vd = (Devices.VirtualDisk) vds.get(i);
+			if (indexOf(vd.spanArrays, ref) >= 0) {
+				on.add(vd);
+			}
+		}
+		return on;
+	}
+
+	/** A drive of an array can rebuild when the array carries virtual disks, all redundant and not offline. */
+	private boolean rebuildable(Devices.Drive d) {
+		Devices.Array a = arrayOf(d.id);
+		List on = a == null ? new ArrayList() : vdsOn(a.ref);
+		for (int i = 0; i < on.size(); i++) {
+			Devices.VirtualDisk vd = (Devices.VirtualDisk) on.get(i);
+			if (!redundant(vd.raid) || ldState(vd) == 0) {
+				return false;
+			}
+		}
+		return !on.isEmpty();
+	}
+
+	/** The array of the ref, among the controller's and the given new ones. */
+	private Devices.Array arrayIn(short ref, List newArrays) {
+		for (int i = 0; i < newArrays.size(); i++) {
+			if (((Devices.Array) newArrays.get(i)).ref == ref) {
+				return (Devices.Array) newArrays.get(i);
+			}
+		}
+		return array(ref);
+	}
+
+	private static int indexOf(short[] values, short value) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == value) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static int indexOf(int[] values, int value) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == value) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Whether some array fits on the drive (with a missing row to fill, if asked). */

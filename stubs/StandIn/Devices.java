@@ -40,7 +40,7 @@ final class Devices {
 		long[] sasAddresses = new long[0];
 		String vendor, product, revision;
 		int mediaErrors, predFail;
-		boolean preparedForRemoval, writeCache, smart;
+		boolean preparedForRemoval, writeCache, smart, locating;
 	}
 
 	/** An array (drive group): its drives in row order (0xFFFF = missing row) and the blocks used of each. */
@@ -85,5 +85,7 @@ final class Devices {
 		short id;
 		double progress; // percent
 		int elapsedSecs;
+		int raid; // reconstruction: the new RAID level
+		short[] rows; // reconstruction: the array's drives afterwards (null for other work)
 	}
 }

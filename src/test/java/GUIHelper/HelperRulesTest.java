@@ -77,8 +77,8 @@ public class HelperRulesTest {
 				cdroms += e.getCDROMs().length;
 				tapes += e.getTapes().length;
 			}
-		// demo data: drives 0-11 in enclosure 16, drives 12-13 and the CD-ROM in the virtual one, the tape on port 7
-		assertEquals(14, drives);
+		// demo data: drives 0-11 and 16-19 in enclosure 16, drives 12-13 and the CD-ROM in the virtual one, the tape on port 7
+		assertEquals(18, drives);
 		assertEquals(1, cdroms);
 		assertEquals(0, tapes);
 		assertEquals(1, server.getAdapterHelpers()[0].getTapes().length);
