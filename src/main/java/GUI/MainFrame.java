@@ -6,21 +6,30 @@ import GUIHelper.CDROMHelper;
 import GUIHelper.EnclosureHelper;
 import GUIHelper.GUIHelperInterface;
 import GUIHelper.LogicalDriveHelper;
+import GUIHelper.OperationProgressBar;
 import GUIHelper.PhysicalDriveHelper;
 import GUIHelper.PropertyInfo;
 import GUIHelper.ServerObjectHelper;
 import GUIHelper.TapeHelper;
 
+import KernelServices.NotifyObject;
+
 import SASKernel.LibraryAPI.StoreLib.MR_PD_INFO;
+import SASKernel.Operations.OperationDetails;
 import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASPhysical.SASDeviceAddress;
 import SASKernel.SASPhysical.SASEnclosure;
 import SASKernel.SASPhysical.SASPhysicalDevice;
+import SASKernel.ConfigurationHelpers.ConfigEngine;
+import SASKernel.ConfigurationHelpers.IRConfigHelper.IRConfigEngine;
 import SASKernel.SASServer;
 
 import Services.LogXMLParser;
 
 import Utils.CustomMsgBox;
+
+import Wizard.ConfigWizard.ArraySelectionDialog;
+import Wizard.ConfigWizard.ModeSelectionDialog;
 import Utils.HelpContext;
 import Utils.Resource;
 
@@ -31,6 +40,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,27 +51,42 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -72,8 +97,9 @@ import javax.swing.tree.TreePath;
 
 /**
  * The main window for the host that the user logged in to: the physical and logical views of its
- * controllers (trees of GUI helpers) with the selected node's properties, its event log, the log
- * actions, log off to another host, help and exit.
+ * controllers (trees of GUI helpers) with the selected node's properties and (full access) its
+ * operations, its event log, the progress of the selected controller's running activities, the
+ * group dialogs, the log actions, log off to another host, help and exit.
  */
 public class MainFrame extends JFrame {
 
@@ -92,6 +118,32 @@ public class MainFrame extends JFrame {
 	private JTabbedPane viewTabs = new JTabbedPane();
 	private DefaultTableModel propertyModel;
 	private JTable propertyTable;
+
+	/** Operations of the selected node (full access only). */
+	private DefaultListModel operationModel = new DefaultListModel();
+	private JList operationList = new JList(operationModel);
+	private JPanel operationDetail = new FittingPanel();
+	private OperationDetailPanel detailPanel;
+	private GUIHelperInterface operationHelper;
+	private String operationSignature;
+
+	/** Bars of the running activities of the selected controller's drives and virtual disks. */
+	private JPanel progressPanel = new JPanel();
+	private AdapterHelper progressAdapter;
+	private HashSet progressWatched = new HashSet();
+	private HashMap progressBars = new HashMap();
+	/** Events that add a bar and events that remove it (as AdapterShowProgressTab). */
+	static final int[] PROGRESS_START_EVENTS = { 53, 66, 71, 80, 105, 106 };
+	static final int[] PROGRESS_END_EVENTS = { 46, 48, 49, 51, 56, 58, 59, 61, 62, 67, 68, 72, 74, 75, 98, 100, 101, 102, 107 };
+	private Observer progressObserver = new Observer() {
+		public void update(final Observable o, final Object arg) {
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					progressEvent((GUIHelperInterface) o, ((NotifyObject) arg).getNotifyCode() - NotifyObject.DEVICE_EVENT);
+				}
+			});
+		}
+	};
 
 	/** Rebuilds the trees on every event that a controller's helper passes on. */
 	private Observer deviceObserver = new Observer() {
@@ -126,9 +178,18 @@ public class MainFrame extends JFrame {
 		for (int i = 0; i < adapters.length; i++) {
 			adapters[i].addObserver(deviceObserver);
 		}
-		JSplitPane views = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, createViews(), createPropertyTable());
+		JTabbedPane details = new JTabbedPane();
+		details.addTab(Resource.getString("PROPERTIES_TAB_TEXT", "Properties"), createPropertyTable());
+		if (fullAccess) {
+			details.addTab(Resource.getString("OPERATIONS_TAB_TEXT", "Operations"), createOperationsPanel());
+		}
+		JSplitPane views = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, createViews(), details);
 		views.setResizeWeight(0.5);
-		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, views, logPane);
+		JTabbedPane bottom = new JTabbedPane();
+		bottom.addTab(Resource.getString("LOG_TAB_TEXT", "Log"), logPane);
+		progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.Y_AXIS));
+		bottom.addTab(Resource.getString("PROGRESS_TAB_TEXT", "Progress"), new JScrollPane(progressPanel));
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, views, bottom);
 		split.setResizeWeight(1.0);
 		getContentPane().add(split, BorderLayout.CENTER);
 		rebuildTrees();
@@ -184,15 +245,22 @@ public class MainFrame extends JFrame {
 		return pane;
 	}
 
-	/** Fills the property table from the helper of the node selected in the visible tree. */
+	/**
+	 * Fills the property table from the helper of the node selected in the visible tree, and
+	 * shows its operations and the progress of its controller.
+	 */
 	private void showProperties() {
 		propertyModel.setRowCount(0);
 		JTree tree = viewTabs.getSelectedIndex() == 1 ? logicalTree : physicalTree;
 		TreePath path = tree.getSelectionPath();
-		if (path == null) {
-			return;
+		Object node = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		showOperations(node instanceof GUIHelperInterface ? (GUIHelperInterface) node : null);
+		AdapterHelper adapter = null;
+		for (int i = path == null ? -1 : path.getPathCount() - 1; i >= 0 && adapter == null; i--) {
+			Object user = ((DefaultMutableTreeNode) path.getPathComponent(i)).getUserObject();
+			adapter = user instanceof AdapterHelper ? (AdapterHelper) user : null;
 		}
-		Object node = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		showProgress(adapter);
 		if (node instanceof GUIHelperInterface) {
 			ArrayList props = ((GUIHelperInterface) node).getPropertyList();
 			for (int i = 0; props != null && i < props.size(); i++) {
@@ -362,6 +430,163 @@ public class MainFrame extends JFrame {
 		return root;
 	}
 
+	/** The selected node's operations beside its parameter panel, and Go. */
+	private Component createOperationsPanel() {
+		operationList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		operationList.addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				if (!e.getValueIsAdjusting()) {
+					showOperationDetail((OperationDetails) operationList.getSelectedValue());
+				}
+			}
+		});
+		JScrollPane listPane = new JScrollPane(operationList);
+		listPane.setBorder(BorderFactory.createTitledBorder(Resource.getString("OPERATIONS_TAB_TEXT", "Operations")));
+		JButton go = new JButton(Resource.getString("BUTTON_GO_TEXT", "Go"));
+		go.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				go();
+			}
+		});
+		JPanel right = new JPanel(new BorderLayout());
+		right.add(new JScrollPane(operationDetail), BorderLayout.CENTER);
+		JPanel buttons = new JPanel();
+		buttons.add(go);
+		right.add(buttons, BorderLayout.SOUTH);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, listPane, right);
+		split.setDividerLocation(SCREEN_SIZE.height * 110 / 768);
+		split.setPreferredSize(new Dimension(SCREEN_SIZE.width * 450 / 1024, SCREEN_SIZE.height * 380 / 768));
+		return split;
+	}
+
+	/**
+	 * Lists the helper's operations (full access only); the list is kept while the helper and its
+	 * operations stay the same, so an event does not reset the parameters being entered.
+	 */
+	private void showOperations(GUIHelperInterface helper) {
+		if (!fullAccess) {
+			return;
+		}
+		ArrayList ops = helper == null ? new ArrayList() : helper.getOperationList();
+		StringBuffer signature = new StringBuffer();
+		for (int i = 0; i < ops.size(); i++) {
+			OperationDetails op = (OperationDetails) ops.get(i);
+			signature.append(op.getOpcode()).append(':').append(op.getName()).append(';');
+		}
+		if (helper == operationHelper && signature.toString().equals(operationSignature)) {
+			return;
+		}
+		operationHelper = helper;
+		operationSignature = signature.toString();
+		operationModel.clear();
+		for (int i = 0; i < ops.size(); i++) {
+			operationModel.addElement(ops.get(i));
+		}
+		showOperationDetail(null);
+	}
+
+	/** The parameter panel of the chosen operation (or the instruction when none is chosen). */
+	private void showOperationDetail(OperationDetails op) {
+		operationDetail.removeAll();
+		detailPanel = null;
+		try {
+			detailPanel = new OperationDetailPanel(op, operationHelper);
+			operationDetail.add(detailPanel, BorderLayout.CENTER);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			operationDetail.add(new JLabel(Resource.getString("MSG_OPERATION_UNAVAILABLE", "This operation is not available now.")), BorderLayout.NORTH);
+		}
+		operationDetail.revalidate();
+		operationDetail.repaint();
+	}
+
+	/**
+	 * Go: the helper's confirmation, the panel's parameter check (which may set the parameter
+	 * and the opcode), then the operation; afterwards the views and operations are read again.
+	 */
+	void go() {
+		OperationDetails op = (OperationDetails) operationList.getSelectedValue();
+		GUIHelperInterface helper = operationHelper;
+		OperationDetailPanel panel = detailPanel; // an event during the confirmation may replace the field
+		if (op == null || panel == null || helper == null) {
+			new CustomMsgBox(this, Resource.getString("MSG_NO_OPERATION_SELECTED", "Please select an operation !"));
+			return;
+		}
+		if (!helper.isOperationAllowed(op.getOpcode())) {
+			return;
+		}
+		try {
+			if (!panel.isReady()) {
+				return;
+			}
+		} catch (RuntimeException ex) {
+			// e.g. a learn delay that is not a number
+			new CustomMsgBox(this, Resource.getString("MSG_INVALID_INPUT", "Invalid input specified !"));
+			return;
+		}
+		helper.issueOperation(op);
+		operationSignature = null;
+		rebuildTrees();
+	}
+
+	/**
+	 * Shows a bar for each running activity of the controller's drives and virtual disks and
+	 * follows their events; another controller replaces the bars.
+	 */
+	private void showProgress(AdapterHelper adapter) {
+		if (adapter != progressAdapter) {
+			Object[] watched = progressWatched.toArray();
+			for (int i = 0; i < watched.length; i++) {
+				unwatch((GUIHelperInterface) watched[i]);
+			}
+			progressAdapter = adapter;
+		}
+		HashSet current = new LinkedHashSet();
+		if (adapter != null) {
+			current.addAll(Arrays.asList(adapter.getLogicalDrives()));
+			current.addAll(Arrays.asList(adapter.getPhysicalDrives()));
+		}
+		Object[] watched = progressWatched.toArray();
+		for (int i = 0; i < watched.length; i++) {
+			if (!current.contains(watched[i])) {
+				unwatch((GUIHelperInterface) watched[i]);
+			}
+		}
+		for (Object h : current) {
+			if (progressWatched.add(h)) {
+				((Observable) h).addObserver(progressObserver);
+				progressEvent((GUIHelperInterface) h, PROGRESS_START_EVENTS[0]);
+			}
+		}
+	}
+
+	private void unwatch(GUIHelperInterface helper) {
+		((Observable) helper).deleteObserver(progressObserver);
+		progressWatched.remove(helper);
+		progressEvent(helper, PROGRESS_END_EVENTS[0]);
+	}
+
+	/** A start event adds the helper's bar when it reports progress; an end event removes it. */
+	void progressEvent(GUIHelperInterface helper, int event) {
+		OperationProgressBar bar = (OperationProgressBar) progressBars.get(helper);
+		if (Arrays.stream(PROGRESS_END_EVENTS).anyMatch(e -> e == event) && bar != null) {
+			progressBars.remove(helper);
+			bar.remove();
+		} else if (Arrays.stream(PROGRESS_START_EVENTS).anyMatch(e -> e == event) && bar == null && progressWatched.contains(helper)) {
+			try {
+				helper.getProgressInfo();
+			} catch (Exception ex) {
+				return;
+			}
+			bar = new OperationProgressBar(helper);
+			bar.setMaximumSize(new Dimension(Integer.MAX_VALUE, bar.getPreferredSize().height));
+			progressBars.put(helper, bar);
+			progressPanel.add(bar);
+		}
+		progressPanel.revalidate();
+		progressPanel.repaint();
+	}
+
 	public JTree getPhysicalTree() {
 		return physicalTree;
 	}
@@ -399,6 +624,37 @@ public class MainFrame extends JFrame {
 				icon = new ImageIcon(icon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 			}
 			return icon;
+		}
+	}
+
+	/**
+	 * The holder of the parameter panel in its scroll pane: as wide as the view when the panel
+	 * fits in it (so its texts wrap), wider (scrolling) when it does not.
+	 */
+	private static class FittingPanel extends JPanel implements Scrollable {
+
+		FittingPanel() {
+			super(new BorderLayout());
+		}
+
+		public Dimension getPreferredScrollableViewportSize() {
+			return getPreferredSize();
+		}
+
+		public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
+			return 16;
+		}
+
+		public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
+			return orientation == SwingConstants.VERTICAL ? visible.height : visible.width;
+		}
+
+		public boolean getScrollableTracksViewportWidth() {
+			return getParent() != null && getParent().getWidth() >= getMinimumSize().width;
+		}
+
+		public boolean getScrollableTracksViewportHeight() {
+			return getParent() != null && getParent().getHeight() >= getPreferredSize().height;
 		}
 	}
 
@@ -474,6 +730,18 @@ public class MainFrame extends JFrame {
 		clear.setEnabled(fullAccess);
 		bar.add(log);
 
+		JMenu group = new JMenu(Resource.getString("MENU_GROUP", "Group Operations"));
+		addItem(group, Resource.getString("MENU_GROUP_CC", "Group Consistency Check..."), e -> new GroupConsistencyCheckDialog(serverHelper));
+		addItem(group, Resource.getString("MENU_GROUP_INIT", "Group Initialize..."), e -> new GroupInitializeDialog(serverHelper));
+		addItem(group, Resource.getString("MENU_GROUP_PROGRESS", "Group Show Progress..."), e -> new GroupShowProgressDialog(serverHelper));
+		group.setEnabled(fullAccess);
+		bar.add(group);
+
+		JMenu config = new JMenu(Resource.getString("MENU_CONFIGURATION", "Configuration"));
+		addItem(config, Resource.getString("MENU_CONFIG_WIZARD", "Configuration Wizard..."), e -> startConfigWizard());
+		config.setEnabled(fullAccess);
+		bar.add(config);
+
 		JMenu help = new JMenu(Resource.getString("MENU_HELP", "Help"));
 		addItem(help, Resource.getString("MENU_HELP_CONTENTS", "Help"), new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -482,6 +750,29 @@ public class MainFrame extends JFrame {
 		}).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 		bar.add(help);
 		return bar;
+	}
+
+	/**
+	 * The configuration wizard for the selected node's controller: mode selection, or on an IR
+	 * controller (adapter type 2) the IR array selection.
+	 */
+	void startConfigWizard() {
+		if (progressAdapter == null) {
+			new CustomMsgBox(this, Resource.getString("MSG_SELECT_CONTROLLER", "Please select a controller !"));
+			return;
+		}
+		SASAdapter adapter = (SASAdapter) progressAdapter.getDeviceObject();
+		try {
+			if (adapter.getAdapterType() == 2) {
+				new ArraySelectionDialog(new IRConfigEngine(adapter), 2);
+			} else {
+				new ModeSelectionDialog(new ConfigEngine(adapter), -1);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			new CustomMsgBox(this, Resource.getString("MSG_CONFIG_NOTALLOWED", "Configuration on this adapter is not allowed !"));
+		}
+		rebuildTrees();
 	}
 
 	private JMenuItem addItem(JMenu menu, String text, ActionListener action) {
@@ -575,6 +866,7 @@ public class MainFrame extends JFrame {
 		for (int i = 0; i < adapters.length; i++) {
 			adapters[i].deleteObserver(deviceObserver);
 		}
+		showProgress(null);
 		server.getKernel().deleteObserver(logger);
 		writeLogRecord(JLogger.CONTEXT_LOGOUT, null);
 		server.logout();

@@ -1,8 +1,14 @@
 package GUIHelper;
 
+import GUI.MainFrame;
+import GUI.VivaldiStartupDialog;
+
+import KernelExceptions.VKOperationFailedException;
+
 import SASKernel.ISASObject;
 import SASKernel.LibraryAPI.StoreLib.MR_CTRL_INFO;
 import SASKernel.LibraryAPI.StoreLib.MR_CTRL_PROP;
+import SASKernel.LibraryAPI.StoreLib.adapterOperations_MR_CTRL_INFO;
 import SASKernel.Operations.OperationDetails;
 import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASAdapter.SASBatteryBackUp;
@@ -13,6 +19,7 @@ import SASKernel.SASPhysical.SASEnclosure;
 import SASKernel.SASPhysical.SASPhysicalDrive;
 import SASKernel.SASPhysical.SASTape;
 
+import Utils.CustomMsgBox;
 import Utils.Resource;
 
 import java.util.ArrayList;
@@ -198,15 +205,77 @@ public class AdapterHelper extends Observable implements GUIHelperInterface {
 		return logicalDrives.length == 0 ? null : LogicalDriveHelper.getStatusIcon(getStatus());
 	}
 
+	/**
+	 * The controller's operations: the rates it supports (2), firmware flash (3) and, when the
+	 * controller answers the patrol read read (15), the patrol read properties (16; the
+	 * parameter panel reads them through 15 and sends them with 16).
+	 */
 	public ArrayList getOperationList() {
-		return new ArrayList();
+		ArrayList opList = new ArrayList();
+		adapterOperations_MR_CTRL_INFO ops = getAdapterInfo().getadapterOperations_MR_CTRL_INFO();
+		if (ops.getrbldRate() != 0 || ops.getpatrolRate() != 0 || ops.getbgiRate() != 0 || ops.getccRate() != 0
+				|| ops.getreconRate() != 0) {
+			opList.add(new OperationDetails(SASAdapter.OP_SET_PROPERTIES,
+					Resource.getString("ADAPTER_OPERATION_1", "Set Adapter Properties"),
+					Resource.getString("ADAPTER_OPERATION_1_DESC", "Changes the rebuild, patrol read, background initialization, consistency check and reconstruction rates"),
+					null));
+		}
+		opList.add(new OperationDetails(SASAdapter.OP_FLASH_FIRMWARE,
+				Resource.getString("ADAPTER_OPERATION_2", "Flash Firmware"),
+				Resource.getString("ADAPTER_OPERATION_2_DESC", "Writes a new firmware image from a file to the controller"), null));
+		try {
+			adapter.fireOperation(new OperationDetails(SASAdapter.OP_GET_PATROL_READ, null));
+			opList.add(new OperationDetails(SASAdapter.OP_SET_PATROL_READ,
+					Resource.getString("ADAPTER_OPERATION_3", "Patrol Read Properties"),
+					Resource.getString("ADAPTER_OPERATION_3_DESC", "Sets the patrol read mode, the drive count, the excluded virtual disks and the execution frequency"),
+					null));
+		} catch (Exception ex) {
+			// no patrol read on this controller
+		}
+		return opList;
 	}
 
+	/** Firmware flash asks first; the other operations need no confirmation. */
 	public boolean isOperationAllowed(int opId) {
+		if (opId == SASAdapter.OP_FLASH_FIRMWARE) {
+			return CustomMsgBox.confirm(Resource.getString("MSG_FLASH_CONFIRM",
+					"Warning : This will flash new firmware to the controller ! Are you sure ?"));
+		}
 		return true;
 	}
 
+	/** Sends the operation to the controller; a read (15) answers in op.getParam(). */
 	public void issueOperation(OperationDetails op) {
+		issue(adapter::fireOperation, op);
+	}
+
+	/** What carries out an operation: the controller or one of its device objects. */
+	interface OperationTarget {
+		void fire(OperationDetails op) throws VKOperationFailedException;
+	}
+
+	/**
+	 * Carries out an operation with the main window busy, showing a refusal in an error box;
+	 * true when it was carried out.
+	 */
+	static boolean issue(OperationTarget target, OperationDetails op) {
+		MainFrame main = VivaldiStartupDialog.mainScreen;
+		try {
+			if (main != null)
+				main.busy();
+			target.fire(op);
+			return true;
+		} catch (VKOperationFailedException ex) {
+			CustomMsgBox.errorMsg(ex);
+			ex.printStackTrace();
+			return false;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		} finally {
+			if (main != null)
+				main.ready();
+		}
 	}
 
 	public ProgressInfo getProgressInfo() throws Exception {
@@ -224,7 +293,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface {
 		add(propList, "PROPERTY_MEMORY_TEXT", "Memory", info.getmemorySize() + " MB");
 		add(propList, "PROPERTY_PORTCOUNT_TEXT", "Number of Ports", "" + info.getportCount());
 		add(propList, "PROPERTY_ADAPTERTYPE_TEXT", "Controller Type", adapter.getAdapterType() == 2
-				? Resource.getString("ADAPTERTYPE_IR", "Integrated RAID") : Resource.getString("ADAPTERTYPE_MR", "MegaRAID"));
+				? Resource.getString("ADAPTERTYPE_IR", "Integrated RAID") : Resource.getString("ADAPTERTYPE_MR", "RAID"));
 		add(propList, "PROPERTY_MAXLDS_TEXT", "Max Virtual Disks", "" + info.getmaxLDs());
 		add(propList, "PROPERTY_MAXARRAYS_TEXT", "Max Arrays", "" + info.getmaxArrays());
 		add(propList, "PROPERTY_REBUILDRATE_TEXT", "Rebuild Rate", prop.getrebuildRate() + " %");

@@ -86,8 +86,15 @@ public class BBUHelper extends Observable implements GUIHelperInterface {
 		}
 	}
 
+	/** The battery's one operation: its properties (5: learn delay, auto learn mode). */
 	public ArrayList getOperationList() {
-		return new ArrayList();
+		ArrayList opList = new ArrayList();
+		if (battery.getInformation().getProperties() != null) {
+			opList.add(new OperationDetails(5, Resource.getString("BBU_OPERATION_1", "Set Battery Properties"),
+					Resource.getString("BBU_OPERATION_1_DESC", "Changes the learn delay interval and the auto learn mode of the battery"),
+					null));
+		}
+		return opList;
 	}
 
 	public boolean isOperationAllowed(int opId) {
@@ -95,6 +102,7 @@ public class BBUHelper extends Observable implements GUIHelperInterface {
 	}
 
 	public void issueOperation(OperationDetails op) {
+		AdapterHelper.issue(battery::fireOperation, op);
 	}
 
 	public ProgressInfo getProgressInfo() throws Exception {

@@ -9,6 +9,7 @@ import SASKernel.SASLogical.SASLogicalDrive;
 
 import Services.KernelConstants;
 
+import Utils.CustomMsgBox;
 import Utils.Resource;
 
 import java.util.ArrayList;
@@ -135,42 +136,119 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		return (1 << (code - 11)) + " MB";
 	}
 
+	/** Virtual disk opcodes (kernel contract, section 6; 10 is started by the reconstruction wizard). */
+	public static final int OP_SET_PROPERTIES = 2;
+	public static final int OP_PROGRESS = 7;
+	public static final int OP_INITIALIZE = 9;
+	public static final int OP_RECONSTRUCT = 10;
+	public static final int OP_START_CC = 11;
+	public static final int OP_ABORT_CC = 12;
+	public static final int OP_ABORT_INIT = 13;
+	public static final int OP_ABORT_BGI = 14;
+	public static final int OP_ABORT_RECON = 15;
+
+	/**
+	 * Properties (2), initialize (9, fast or full; not on an offline virtual disk or one with a
+	 * running activity) and consistency check (on an optimal virtual disk with redundancy and no
+	 * running activity). (The reconstruction wizard is started from the main window.)
+	 */
 	public ArrayList getOperationList() {
-		return new ArrayList();
+		ArrayList opList = new ArrayList();
+		opList.add(new OperationDetails(OP_SET_PROPERTIES, Resource.getString("LOGICALDRIVE_OPERATION_1", "Set Virtual Disk Properties"),
+				Resource.getString("LOGICALDRIVE_OPERATION_1_DESC", "Changes the name, the cache, access and disk cache policies and background initialization of the virtual disk"),
+				null));
+		if (canInitialize()) {
+			opList.add(new OperationDetails(OP_INITIALIZE, Resource.getString("LOGICALDRIVE_OPERATION_2", "Initialize"),
+					Resource.getString("LOGICALDRIVE_OPERATION_2_DESC", "Initializes the virtual disk (fast: its first and last blocks only); its data is lost"),
+					null));
+		}
+		if (canCheckConsistency()) {
+			opList.add(new OperationDetails(OP_START_CC, Resource.getString("LOGICALDRIVE_OPERATION_3", "Check Consistency"),
+					Resource.getString("LOGICALDRIVE_OPERATION_3_DESC", "Verifies the redundancy data of the virtual disk and corrects it"),
+					null));
+		}
+		return opList;
 	}
 
+	/** Whether a consistency check can start now. */
+	public boolean canCheckConsistency() {
+		return hasRedundancy() && ldDevice.getState() == 3 && !hasActivity();
+	}
+
+	/** Whether an initialization can start now. */
+	public boolean canInitialize() {
+		return ldDevice.getState() != 0 && !hasActivity();
+	}
+
+	private boolean hasActivity() {
+		try {
+			getProgressInfo();
+			return true;
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
+	/** RAID 1, 5, 6, 1E, 10, 50 and 60 keep redundancy data that a consistency check verifies. */
+	private boolean hasRedundancy() {
+		switch (ldDevice.getRAIDLevel()) {
+		case 1:
+		case 5:
+		case 6:
+		case 17:
+		case 65:
+		case 69:
+		case 70:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** Initialization destroys the data and asks first. */
 	public boolean isOperationAllowed(int opId) {
+		if (opId == OP_INITIALIZE) {
+			return CustomMsgBox.confirm(Resource.getString("MSG_LDINIT_CONFIRM",
+					"Warning : Initialization will destroy all data on the virtual disk ! Are you sure ?"));
+		}
 		return true;
 	}
 
 	public void issueOperation(OperationDetails op) {
+		startOperation(op);
+	}
+
+	/** As issueOperation; true when the virtual disk carried the operation out. */
+	public boolean startOperation(OperationDetails op) {
+		return AdapterHelper.issue(ldDevice::fireOperation, op);
 	}
 
 	/**
 	 * Reads the virtual disk's progress (opcode 7): consistency check, background
-	 * initialization, initialization or reconstruction, in that order.
+	 * initialization, initialization or reconstruction, in that order, with the operation that
+	 * started it and the one that aborts it.
 	 */
 	public ProgressInfo getProgressInfo() throws Exception {
-		OperationDetails op = new OperationDetails(7, null);
+		OperationDetails op = new OperationDetails(OP_PROGRESS, null);
 		ldDevice.fireOperation(op);
 		MR_LD_PROGRESS prog = (MR_LD_PROGRESS) op.getParam();
 		if (prog.getactiveCC() == 1)
-			return progress(prog.getcc(), Resource.getString("OPERATION_CC_TEXT", "Consistency Check"), -1);
+			return progress(prog.getcc(), Resource.getString("OPERATION_CC_TEXT", "Consistency Check"), OP_START_CC, OP_ABORT_CC);
 		if (prog.getactiveBGI() == 1)
-			return progress(prog.getbgi(), Resource.getString("OPERATION_BGI_TEXT", "Background Initialization"), -1);
+			return progress(prog.getbgi(), Resource.getString("OPERATION_BGI_TEXT", "Background Initialization"), -1, OP_ABORT_BGI);
 		if (prog.getactiveFGI() == 1)
-			return progress(prog.getfgi(), Resource.getString("OPERATION_INIT_TEXT", "Initialization"), 9);
+			return progress(prog.getfgi(), Resource.getString("OPERATION_INIT_TEXT", "Initialization"), OP_INITIALIZE, OP_ABORT_INIT);
 		if (prog.getactiveRecon() == 1)
-			return progress(prog.getrecon(), Resource.getString("OPERATION_RECON_TEXT", "Reconstruction"), -1);
+			return progress(prog.getrecon(), Resource.getString("OPERATION_RECON_TEXT", "Reconstruction"), OP_RECONSTRUCT, OP_ABORT_RECON);
 		throw new Exception("No Progress");
 	}
 
-	private ProgressInfo progress(MR_PROGRESS prog, String text, int opCode) {
+	private ProgressInfo progress(MR_PROGRESS prog, String text, int opCode, int abortOpCode) {
 		ProgressInfo info = new ProgressInfo();
 		info.value = prog.getprogress();
 		info.text = text;
 		info.opCode = opCode;
-		info.abortOpCode = -1;
+		info.abortOpCode = abortOpCode;
 		info.elapsedSecs = prog.getelapsedSecs();
 		info.estimatedSecs = prog.getEstimatedSecs();
 		return info;

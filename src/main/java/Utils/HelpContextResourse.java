@@ -21,6 +21,7 @@ public class HelpContextResourse
 		pages.put("HELP_PAGE_DEFAULT",DEFAULT_PAGE);
 		pages.put("HELP_PAGE_GROUP_CONSISTENCY_CHECK_DIALOG","group_cc.html");
 		pages.put("HELP_PAGE_GROUP_INITIALIZE_DIALOG","group_init.html");
+		pages.put("HELP_PAGE_GROUP_SHOW_PROGRESS_DIALOG","group_progress.html");
 		pages.put("HELP_PAGE_LOG_DIALOG","log.html");
 		pages.put("HELP_PAGE_STARTUP_DIALOG","startup.html");
 	}

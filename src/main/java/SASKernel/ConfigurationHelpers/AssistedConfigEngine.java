@@ -65,8 +65,8 @@ public class AssistedConfigEngine extends ConfigEngine {
 	/**
 	 * Replaces the proposal. redundancy: 1 redundant levels only, 3 redundant where possible, 2
 	 * RAID 0; existing: 1 existing arrays only, 3 existing and new arrays, 2 new arrays only;
-	 * desired: the number of virtual disks wished for. Each place gets one virtual disk, in the
-	 * order above, while the count lasts; a count beyond the places splits them into equal parts.
+	 * desired: the most virtual disks wished for. Each place gets one virtual disk of all its
+	 * space, in the order above, while the count lasts.
 	 */
 	public void setAssistedConfigOptions(int redundancy, int existing, int desired)
 		throws MaxConfigLimitCrossedException, ConfigurationNotAllowedException, IlligalConfigOperationException,
@@ -79,12 +79,7 @@ public class AssistedConfigEngine extends ConfigEngine {
 			throw new ConfigurationNotAllowedException("No space for a virtual disk with these options");
 		if (!newLDCanBeAdded())
 			throw new MaxConfigLimitCrossedException("The controller holds the most virtual disks it can");
-		int[] count = new int[places.size()];
-		for (int i = 0; i < desired; i++)
-			count[i % count.length]++;
-		for (int i = 0; i < places.size() && newLDCanBeAdded(); i++) {
-			if (count[i] == 0)
-				break;
+		for (int i = 0; i < places.size() && i < desired && newLDCanBeAdded(); i++) {
 			Object[] place = (Object[]) places.get(i);
 			ArrayData a;
 			if (place[0] instanceof ArrayData)
@@ -95,15 +90,7 @@ public class AssistedConfigEngine extends ConfigEngine {
 				continue;
 			int level = ((Integer) place[2]).intValue();
 			long start = ((Long) place[1]).longValue();
-			long holeBlocks = 0;
-			ArrayList holes = a.holes();
-			for (int h = 0; h < holes.size(); h++)
-				if (((long[]) holes.get(h))[0] == start)
-					holeBlocks = ((long[]) holes.get(h))[1];
-			long maxMB = (long) levelAndSize(level, 1, a.getRowSize(), holeBlocks, false).getMaxSize();
-			int parts = (int) Math.max(1, Math.min(count[i], maxMB / MIN_LD_MB));
-			for (int p = 0; p < parts && newLDCanBeAdded(); p++)
-				start += addDefaultLD(a, start, level, p == parts - 1 ? 0 : maxMB / parts, 0);
+			addDefaultLD(a, start, level, 0, 0);
 		}
 		if (getNewlyCreatedLDs().isEmpty())
 			throw new MaxConfigLimitCrossedException("The controller holds the most arrays it can");

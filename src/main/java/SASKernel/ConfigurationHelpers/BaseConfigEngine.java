@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * made (unconfigured good drives, arrays with their holes, virtual disks, spares, limits) plus the
  * new arrays, virtual disks and dedicated spares of this wizard session, which
  * writeConfiguration sends to the controller. Subclasses give the RAID rules (ConfigEngine for
- * MegaRAID-type controllers, IRConfigEngine for IR ones).
+ * RAID controllers, IRConfigEngine for IR ones).
  */
 public abstract class BaseConfigEngine {
 

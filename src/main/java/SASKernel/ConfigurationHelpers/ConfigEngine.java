@@ -7,7 +7,7 @@ import SASKernel.SASPhysical.SASPhysicalDrive;
 import java.util.ArrayList;
 
 /**
- * The configuration rules of a MegaRAID-type controller (any adapter type but 2): arrays of 1 to
+ * The configuration rules of a RAID controller (any adapter type but 2): arrays of 1 to
  * maxPDsPerArray drives, up to maxArrays arrays; RAID 0 (1 drive or more), 1 (2 drives), 5 (3 or
  * more), 6 (4 or more) on one hole, and 00, 10, 50, 60 spanned over 2 to maxSpans holes of arrays
  * with the same row size; only levels the controller lists.

@@ -421,6 +421,11 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 							new HotspareAffinitySelectionDialog();
 						char isEnclAffinity =
 							opt.getHotspareAffinityOption(); // we need to check whether we got HotspareAffinitySelectionDialog.CANCEL"
+						// Cancelled: no spare; the combo goes back to its prompt.
+						if (isEnclAffinity == HotspareAffinitySelectionDialog.CANCEL) {
+							hspArray.setSelectedIndex(0);
+							return;
+						}
 
 						// Reads the left tree's last selection; the combo is enabled only when
 						// exactly one node is selected there.

@@ -11,6 +11,8 @@ import Services.KernelConstants;
 
 import Utils.Resource;
 
+import javax.swing.Icon;
+
 /**
  * Payload of wizard tree nodes and combo items; toString supplies the text shown for it.
  */
@@ -56,6 +58,31 @@ public class GUIData
 	    	default : return raid;
 	    }
 	}	
+	
+	/**
+	 * The image of the node kind: drives, hot spares, arrays, virtual disks, controllers and
+	 * enclosures by their value, and the pending "New Array" node of ArraySelectionDialog (a text
+	 * with flag NEW_ARRAY_TO_BE_CREATED). Any other node, such as a tree root, has none (null).
+	 */
+	public Icon getImage()
+	{
+		if(value instanceof SASPhysicalDrive)
+			return Resource.getImage("PHDRIVE_IMAGE", "phdrive.jpg");
+		else if(value instanceof SpareData)
+			return Resource.getImage("HOTSPARE_IMAGE", "hotspare.jpg");
+		else if(value instanceof ArrayData)
+			return Resource.getImage("ARRAY_IMAGE", "array.jpg");
+		else if(value instanceof LDData)
+			return Resource.getImage("LOGICALDRIVE_IMAGE", "logicaldrive.jpg");
+		else if(value instanceof SASAdapter)
+			return Resource.getImage("ADAPTER_IMAGE", "adapter.jpg");
+		else if(value instanceof SASEnclosure)
+			return Resource.getImage("ENCLOSURE_IMAGE", "enclosure.gif");
+		else if(value instanceof String && flag == ArraySelectionDialog.NEW_ARRAY_TO_BE_CREATED)
+			return Resource.getImage("ARRAY_IMAGE", "array.jpg");
+		else
+			return null;
+	}
 	
 	public String toString()
 	{
