@@ -22,6 +22,7 @@ import SASKernel.SASPhysical.SASEnclosure;
 import SASKernel.SASPhysical.SASPhysicalDevice;
 import SASKernel.ConfigurationHelpers.ConfigEngine;
 import SASKernel.ConfigurationHelpers.IRConfigHelper.IRConfigEngine;
+import SASKernel.SASLogical.SASLogicalDrive;
 import SASKernel.SASServer;
 
 import Services.LogXMLParser;
@@ -30,6 +31,7 @@ import Utils.CustomMsgBox;
 
 import Wizard.ConfigWizard.ArraySelectionDialog;
 import Wizard.ConfigWizard.ModeSelectionDialog;
+import Wizard.ReconWizard.ReconDriveSelWizardDialog;
 import Utils.HelpContext;
 import Utils.Resource;
 
@@ -739,6 +741,7 @@ public class MainFrame extends JFrame {
 
 		JMenu config = new JMenu(Resource.getString("MENU_CONFIGURATION", "Configuration"));
 		addItem(config, Resource.getString("MENU_CONFIG_WIZARD", "Configuration Wizard..."), e -> startConfigWizard());
+		addItem(config, Resource.getString("MENU_RECON_WIZARD", "Reconstruction Wizard..."), e -> startReconWizard());
 		config.setEnabled(fullAccess);
 		bar.add(config);
 
@@ -772,6 +775,21 @@ public class MainFrame extends JFrame {
 			ex.printStackTrace();
 			new CustomMsgBox(this, Resource.getString("MSG_CONFIG_NOTALLOWED", "Configuration on this adapter is not allowed !"));
 		}
+		rebuildTrees();
+	}
+
+	/**
+	 * The reconstruction wizard for the selected virtual disk.
+	 */
+	void startReconWizard() {
+		JTree tree = viewTabs.getSelectedIndex() == 1 ? logicalTree : physicalTree;
+		TreePath path = tree.getSelectionPath();
+		Object node = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		if (node instanceof LogicalDriveHelper == false) {
+			new CustomMsgBox(this, Resource.getString("MSG_SELECT_VD", "Please select a virtual disk !"));
+			return;
+		}
+		ReconDriveSelWizardDialog.start((SASLogicalDrive) ((LogicalDriveHelper) node).getDeviceObject());
 		rebuildTrees();
 	}
 

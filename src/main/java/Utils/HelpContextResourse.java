@@ -23,6 +23,7 @@ public class HelpContextResourse
 		pages.put("HELP_PAGE_GROUP_INITIALIZE_DIALOG","group_init.html");
 		pages.put("HELP_PAGE_GROUP_SHOW_PROGRESS_DIALOG","group_progress.html");
 		pages.put("HELP_PAGE_LOG_DIALOG","log.html");
+		pages.put("HELP_PAGE_RECON_WIZARD_DIALOG","recon_wiz.html");
 		pages.put("HELP_PAGE_STARTUP_DIALOG","startup.html");
 	}
 
