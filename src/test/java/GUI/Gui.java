@@ -1,5 +1,10 @@
 package GUI;
 
+import GUIHelper.AdapterHelper;
+import GUIHelper.GUIHelperInterface;
+import SASKernel.ISASObject;
+import SASKernel.LibraryAPI.StoreLib.MR_SPARE;
+import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASKernel_2;
 import StandIn.FrameworkHost;
 
@@ -12,10 +17,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -24,8 +34,11 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /** Drives the program's windows from the test thread; modal work is started with later(). */
 class Gui {
@@ -65,6 +78,9 @@ class Gui {
 	}
 
 	static <T> T await(Class<T> k) throws Exception { await(() -> find(k) != null); return find(k); }
+
+	/** The window of the class that replaces the old one. */
+	static <T> T awaitNew(Class<T> k, T old) throws Exception { await(() -> find(k) != null && find(k) != old); return find(k); }
 
 	static <T> List<T> all(Container c, Class<T> k) {
 		List<T> l = new ArrayList<>();
@@ -144,6 +160,80 @@ class Gui {
 	static void choose(File file) throws Exception {
 		JFileChooser c = await(JFileChooser.class);
 		now(() -> { c.setSelectedFile(file); c.approveSelection(); });
+	}
+
+	static void flush() throws Exception { now(() -> { }); }
+
+	/** A private field, e.g. a dialog's control. */
+	static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try { Field f = c.getDeclaredField(name); f.setAccessible(true); return (T) f.get(o); } catch (NoSuchFieldException e) { }
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Clicks the button (radio button, check box) whose text starts so. */
+	static void click(Container c, String text) {
+		for (AbstractButton b : all(c, AbstractButton.class))
+			if (b.getText() != null && b.getText().startsWith(text)) { later(b::doClick); return; }
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Chooses the item with the text in the combo box that lists it. */
+	static void pick(Container c, String item) {
+		for (JComboBox<?> b : all(c, JComboBox.class))
+			for (int i = 0; i < b.getItemCount(); i++)
+				if (String.valueOf(b.getItemAt(i)).equals(item)) { int k = i; later(() -> b.setSelectedIndex(k)); return; }
+		throw new AssertionError("no item " + item);
+	}
+
+	/** Ticks Confirm and presses Yes. */
+	static void confirm() throws Exception {
+		JOptionPane p = await(JOptionPane.class);
+		now(() -> { all(p, JCheckBox.class).get(0).doClick(); click(p, "Yes"); });
+	}
+
+	static List<DefaultMutableTreeNode> treeNodes(JTree t) {
+		return Collections.list(((DefaultMutableTreeNode) t.getModel().getRoot()).preorderEnumeration()).stream().map(n -> (DefaultMutableTreeNode) n).toList();
+	}
+
+	static List<Object> nodes(JTree t) {
+		return treeNodes(t).stream().map(DefaultMutableTreeNode::getUserObject).toList();
+	}
+
+	/** Selects (only) the nodes whose user objects pass. */
+	static void select(JTree t, Predicate<Object> p) throws Exception {
+		now(() -> {
+			TreePath[] l = treeNodes(t).stream().filter(n -> p.test(n.getUserObject())).map(n -> new TreePath(n.getPath())).toArray(TreePath[]::new);
+			if (l.length == 0) throw new AssertionError("no node");
+			t.setSelectionPaths(l);
+		});
+	}
+
+	/** The helper of the class for the device id on the controller. */
+	static Predicate<Object> dev(Class<?> k, int controller, int id) {
+		return o -> {
+			if (!k.isInstance(o)) return false;
+			ISASObject d = (ISASObject) ((GUIHelperInterface) o).getDeviceObject(), a = d instanceof SASAdapter ? d : d.parent();
+			return a.getID() == controller && d.getID() == id;
+		};
+	}
+
+	/** The helper in the main window's views that passes. */
+	static <T> T helper(MainFrame m, Predicate<Object> p) {
+		List<Object> l = new ArrayList<>(nodes(m.getPhysicalTree()));
+		l.addAll(nodes(m.getLogicalTree()));
+		return (T) l.stream().filter(p).findFirst().orElseThrow();
+	}
+
+	static SASAdapter adapter(MainFrame m, int controller) {
+		return (SASAdapter) ((GUIHelperInterface) helper(m, dev(AdapterHelper.class, controller, controller))).getDeviceObject();
+	}
+
+	/** "isDedicated isEnclAffinity [array refs]" of the drive's hot spare. */
+	static String spare(SASAdapter c, int drive) throws Exception {
+		MR_SPARE s = Arrays.stream(c.readSpareInfo()).filter(x -> x.getref().getdeviceId() == drive).findFirst().orElseThrow();
+		return s.getspareType_MR_SPARE1().getisDedicated() + " " + s.getspareType_MR_SPARE1().getisEnclAffinity() + " "
+				+ Arrays.toString(Arrays.copyOf(s.getarrayRef(), s.getarrayCount()));
 	}
 
 	static void key(Component c, int code) {

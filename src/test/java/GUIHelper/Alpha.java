@@ -6,6 +6,8 @@ import SASKernel.SASServer;
 import StandIn.FrameworkHost;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,12 +16,18 @@ import javax.swing.SwingUtilities;
 /** The demo host alpha as the program joins it: kernel, host list, admin login with full access. */
 class Alpha {
 
-	static SASServer login() throws Exception {
+	/** Logs in to alpha; the demo data with each pair of texts replaced (the first by the second), if any. */
+	static SASServer login(String... replace) throws Exception {
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 		if (VivaldiStartupDialog.mainScreen != null) VivaldiStartupDialog.mainScreen.logOut();
 		VivaldiStartupDialog.mainScreen = null;
 		try { SASKernel_2.getInstance("127.0.0.1").destroyKernel(); } catch (Exception e) { }
-		FrameworkHost.load(null);
+		String data = new String(FrameworkHost.class.getResourceAsStream("demo-hosts.xml").readAllBytes(), "UTF-8");
+		for (int i = 0; i < replace.length; i += 2) data = data.replace(replace[i], replace[i + 1]);
+		File file = File.createTempFile("hosts", ".xml");
+		Files.writeString(file.toPath(), data);
+		file.deleteOnExit();
+		FrameworkHost.load(file.getPath());
 		for (Object o : SASKernel_2.getInstance("127.0.0.1").queryServerArrayList("127.0.0.1:3071:0")) {
 			SASServer s = (SASServer) o;
 			if (s.getInformation().getHostName().equals("alpha")) {

@@ -1,0 +1,214 @@
+package GUI;
+
+import static org.junit.Assert.*;
+
+import GUIHelper.*;
+import SASKernel.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
+import SASKernel.Operations.OperationDetails;
+import SASKernel.SASAdapter.SASAdapter;
+import Utils.MultiSelectList;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/** J6: the selected node's operations, their parameter panel (and its checks) and Go; the stand-in's state shows the effect. */
+public class OperationsTest {
+
+	MainFrame m;
+	SASAdapter c0;
+
+	void logIn(String data, String host) throws Exception {
+		Gui.reset(data);
+		m = Gui.logIn(host);
+		c0 = Gui.adapter(m, 0);
+	}
+
+	/** Selects the node (physical view, else logical) and the operation; returns its parameter panel. */
+	OperationDetailPanel op(Predicate<Object> node, String name) throws Exception {
+		boolean physical = Gui.nodes(m.getPhysicalTree()).stream().anyMatch(node);
+		JTabbedPane views = Gui.field(m, "viewTabs");
+		Gui.now(() -> views.setSelectedIndex(physical ? 0 : 1));
+		Gui.select(physical ? m.getPhysicalTree() : m.getLogicalTree(), node);
+		JList<?> ops = Gui.field(m, "operationList");
+		Gui.now(() -> {
+			for (int i = 0; i < ops.getModel().getSize(); i++)
+				if (ops.getModel().getElementAt(i).toString().equals(name)) ops.setSelectedIndex(i);
+		});
+		assertEquals(name, String.valueOf(ops.getSelectedValue()));
+		return Gui.field(m, "detailPanel");
+	}
+
+	/** Go; returns when it is done or shows a message box. */
+	void go() throws Exception {
+		Gui.click(m, "Go");
+		Gui.flush();
+	}
+
+	static Predicate<Object> pd(int c, int id) {
+		return Gui.dev(PhysicalDriveHelper.class, c, id);
+	}
+
+	static Predicate<Object> vd(int c, int id) {
+		return Gui.dev(LogicalDriveHelper.class, c, id);
+	}
+
+	static final Predicate<Object> CONTROLLER = Gui.dev(AdapterHelper.class, 0, 0), BATTERY = Gui.dev(BBUHelper.class, 0, 0);
+
+	/** Types into the panel's text field, or sets its spinner. */
+	static void put(Object panel, String field, Object value) throws Exception {
+		Object f = Gui.field(panel, field);
+		Gui.now(() -> { if (f instanceof JSpinner) ((JSpinner) f).setValue(value); else ((JTextField) f).setText((String) value); });
+	}
+
+	@Test
+	public void j6aControllerRatesFirmwareAndPatrolRead() throws Exception {
+		logIn(null, "alpha");
+		put(op(CONTROLLER, "Set Adapter Properties"), "rebuildRate", 55);
+		go();
+		assertEquals(55, c0.getProperties().getrebuildRate());
+
+		File image = File.createTempFile("firmware", ".rom");
+		Files.writeString(image.toPath(), "2.00.00-0001\n");
+		put(op(CONTROLLER, "Flash Firmware"), "fwFileName", image.getPath());
+		go();
+		assertTrue(Gui.msg().contains("flash new firmware"));
+		Gui.flush();
+		assertEquals("2.00.00-0001", c0.getInformation().getfwVersion());
+
+		OperationDetailPanel p = op(CONTROLLER, "Patrol Read Properties");
+		Gui.pick(p, "Manual");
+		put(p, "freqHour", 2);
+		go();
+		OperationDetails read = new OperationDetails(15, null);
+		c0.fireOperation(read);
+		assertEquals(1, ((MR_PR_PROPERTIES) read.getParam()).getopMode());
+		assertEquals(7200, ((MR_PR_PROPERTIES) read.getParam()).getexecFreq());
+	}
+
+	@Test
+	public void j6bDriveDedicatedSpareRemoveSpareAndRebuild() throws Exception {
+		logIn(null, "alpha");
+		// drive 16 serves array 0 (the first it fits) with affinity
+		OperationDetailPanel p = op(pd(0, 16), "Make Dedicated Hotspare");
+		MultiSelectList arrays = Gui.field(p, "listPanel");
+		Gui.now(() -> arrays.setSelectedIndex(0, true));
+		Gui.click(p, "With Affinity");
+		go();
+		assertEquals("1 1 [0]", Gui.spare(c0, 16));
+		op(pd(0, 16), "Remove Hotspare");
+		go();
+		Gui.confirm();
+		Gui.await(() -> c0.getPhysicalDrive((short) 16).getState() == 0);
+		// the offline drive 4 rebuilds (its abort: ProgressTest.j7)
+		op(pd(0, 4), "Rebuild");
+		go();
+		Gui.confirm();
+		Gui.await(() -> c0.getPhysicalDrive((short) 4).getState() == 20);
+	}
+
+	@Test
+	public void j6cVirtualDiskPropertiesInitializeAndConsistencyCheck() throws Exception {
+		logIn(null, "alpha");
+		OperationDetailPanel p = op(vd(0, 3), "Set Virtual Disk Properties");
+		put(p, "ldName", "Temp");
+		Gui.pick(p, "Read Only");
+		go();
+		assertEquals("Temp", c0.getLogicalDrive((short) 3).getName());
+		assertEquals(2, c0.getLogicalDrive((short) 3).getInformation().getldConfig().getproperties().getaccessPolicy());
+		op(vd(0, 3), "Initialize");
+		go();
+		assertTrue(Gui.msg().contains("destroy all data"));
+		Gui.flush();
+		assertEquals("Initialization", ((LogicalDriveHelper) Gui.helper(m, vd(0, 3))).getProgressInfo().text);
+		op(vd(1, 0), "Check Consistency");
+		go();
+		assertEquals("Consistency Check", ((LogicalDriveHelper) Gui.helper(m, vd(1, 0))).getProgressInfo().text);
+	}
+
+	@Test
+	public void j6dBatteryLearnDelayAndMode() throws Exception {
+		logIn(null, "alpha");
+		OperationDetailPanel p = op(BATTERY, "Set Battery Properties");
+		put(p, "postponeLearn", "48");
+		Gui.pick(p, "Disabled");
+		go();
+		assertEquals(48, c0.getBBUObject().getInformation().getProperties().getLeanDelayInterval());
+		assertEquals(1, c0.getBBUObject().getInformation().getProperties().getautoLearnMode());
+	}
+
+	@Test
+	public void parameterChecksRefuseBeforeTheOperation() throws Exception {
+		logIn(null, "alpha");
+		String version = c0.getInformation().getfwVersion();
+		for (String file : new String[] {"", "/no/such/firmware.rom"}) {
+			put(op(CONTROLLER, "Flash Firmware"), "fwFileName", file);
+			go();
+			Gui.msg(); // flash confirmed
+			assertEquals("Please specify a valid firmware file !", Gui.msg());
+		}
+		assertEquals(version, c0.getInformation().getfwVersion());
+
+		OperationDetailPanel p = op(CONTROLLER, "Patrol Read Properties");
+		put(p, "freqHour", 0);
+		go();
+		assertEquals("Execution frequency can't be zero second!", Gui.msg());
+
+		put(op(vd(0, 3), "Set Virtual Disk Properties"), "ldName", "sixteen-letters!");
+		go();
+		assertEquals("Virtual Disk Name is too big !", Gui.msg());
+		assertEquals("Scratch", c0.getLogicalDrive((short) 3).getName());
+
+		p = op(pd(0, 16), "Make Dedicated Hotspare");
+		go();
+		assertEquals("Please specify an array !", Gui.msg());
+		MultiSelectList arrays = Gui.field(p, "listPanel");
+		Gui.now(() -> arrays.setSelectedIndex(0, true));
+		go();
+		assertEquals("Please select affinity option !", Gui.msg());
+		assertEquals(0, c0.getPhysicalDrive((short) 16).getState());
+
+		put(op(BATTERY, "Set Battery Properties"), "postponeLearn", "169");
+		go();
+		assertEquals("Postpone Learn Delay Interval must not be greater than 7 Days !", Gui.msg());
+		assertEquals(24, c0.getBBUObject().getInformation().getProperties().getLeanDelayInterval());
+	}
+
+	@Test
+	public void dedicatedSpareForMoreThan16ArraysIsRefused() throws Exception {
+		// 17 one-drive arrays and a free drive 17
+		String x = "<standin><model name='m' type='SAS' blocks='143374744'/><host name='h' address='127.0.0.1'><plugin major='0' minor='2'/>"
+				+ "<plugin major='1' minor='0'/><user name='admin' password='admin' admin='true'/><controller supports='dedicatedSpares'>";
+		for (int i = 0; i < 18; i++) x += "<drive id='" + i + "' model='m' ports='0'/>" + (i < 17 ? "<array ref='" + i + "' drives='" + i + "'/>" : "");
+		File data = File.createTempFile("arrays", ".xml");
+		Files.writeString(data.toPath(), x + "</controller></host></standin>");
+		logIn(data.getPath(), "h");
+		OperationDetailPanel p = op(pd(0, 17), "Make Dedicated Hotspare");
+		MultiSelectList arrays = Gui.field(p, "listPanel");
+		Gui.now(() -> { for (int i = 0; i < 17; i++) arrays.setSelectedIndex(i, true); });
+		Gui.click(p, "With Affinity");
+		go();
+		assertEquals("Dedicated Hotspare can't be created for more than 16 arrays !", Gui.msg());
+		assertEquals(0, c0.getPhysicalDrive((short) 17).getState());
+	}
+
+	@Test
+	public void viewOnlyOffersNoOperations() throws Exception {
+		Gui.reset(null);
+		Gui.login(Gui.connect(Gui.start(Gui.OEM), "alpha"), "admin", "admin", 1);
+		Gui.await(() -> (m = VivaldiStartupDialog.mainScreen) != null && m.isShowing());
+		Gui.select(m.getPhysicalTree(), CONTROLLER);
+		assertTrue(Gui.all(m, AbstractButton.class).stream().noneMatch(b -> "Go".equals(b.getText())));
+		assertEquals("[true, true, false, false, true]", Arrays.stream(m.getJMenuBar().getSubElements()).map(e -> ((JMenu) e).isEnabled()).toList().toString());
+	}
+}
