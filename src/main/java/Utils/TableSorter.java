@@ -92,9 +92,10 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 		model.setValueAt(value,modelRow(row),column);
 	}
 
+	/** Sorted rows are read only, so a double click reaches the table's mouse listeners. */
 	public boolean isCellEditable(int row,int column)
 	{
-		return model.isCellEditable(modelRow(row),column);
+		return false;
 	}
 
 	/**

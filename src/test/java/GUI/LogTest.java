@@ -5,9 +5,21 @@ import static org.junit.Assert.*;
 import Services.LogXMLParser;
 import StandIn.FrameworkHost;
 
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -48,6 +60,40 @@ public class LogTest {
 		Gui.await(() -> l.getRowCount() == 1);
 		assertTrue(row(l, 0).startsWith("Log cleared on the server User: admin"));
 		assertEquals(1, alpha.getLog().size());
+	}
+
+	/** A double click on the row's description cell, posted to its window as a user's reaches the table. */
+	static void doubleClick(JLogger l, int row) throws Exception {
+		Gui.now(() -> l.scrollRectToVisible(l.getCellRect(row, 3, true)));
+		Window w = SwingUtilities.getWindowAncestor(l);
+		Point p = l.getCellRect(row, 3, true).getLocation();
+		p.translate(5, 5);
+		SwingUtilities.convertPointToScreen(p, l);
+		SwingUtilities.convertPointFromScreen(p, w);
+		for (int n = 1; n <= 2; n++)
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(w, id, System.currentTimeMillis(),
+						id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, p.x, p.y, n, false, MouseEvent.BUTTON1));
+	}
+
+	@Test
+	public void doubleClickOpensTheRecordsDetails() throws Exception {
+		Gui.reset(null);
+		JLogger l = Gui.logIn("alpha").getLogger();
+		for (int row : new int[] { 0, 2 }) {
+			doubleClick(l, row);
+			LogDetailsDialog d = Gui.await(LogDetailsDialog.class);
+			String text = Gui.all(d, JLabel.class).stream().map(JLabel::getText).collect(Collectors.joining("|"))
+					+ "|" + Gui.all(d, JTextArea.class).get(0).getText();
+			assertTrue(text, text.contains("|ID : " + l.getValueAt(row, 0) + "|"));
+			assertTrue(text, text.endsWith("|" + row(l, row)));
+			Gui.key(d.getRootPane(), KeyEvent.VK_F1);
+			JEditorPane help = Gui.await(JEditorPane.class);
+			Gui.await(() -> String.valueOf(help.getPage()).endsWith("/help/" + d.getHelpPage()));
+			Gui.now(() -> SwingUtilities.getWindowAncestor(help).dispose());
+			Gui.key(d.getRootPane(), KeyEvent.VK_ESCAPE);
+			Gui.await(() -> !d.isDisplayable());
+		}
 	}
 
 	@Test
