@@ -128,6 +128,8 @@ public class MainFrame extends JFrame {
 	private OperationDetailPanel detailPanel;
 	private GUIHelperInterface operationHelper;
 	private String operationSignature;
+	/** The trees are being rebuilt: their selection changes are not the user's. */
+	private boolean rebuilding;
 
 	/** Bars of the running activities of the selected controller's drives and virtual disks. */
 	private JPanel progressPanel = new JPanel();
@@ -214,7 +216,9 @@ public class MainFrame extends JFrame {
 	private Component createViews() {
 		TreeSelectionListener selection = new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
-				showProperties();
+				if (!rebuilding) {
+					showProperties();
+				}
 			}
 		};
 		JTree[] trees = { physicalTree, logicalTree };
@@ -277,8 +281,10 @@ public class MainFrame extends JFrame {
 	 * node of the helper that was selected.
 	 */
 	void rebuildTrees() {
+		rebuilding = true;
 		rebuildTree(physicalTree, buildPhysicalView());
 		rebuildTree(logicalTree, buildLogicalView());
+		rebuilding = false;
 		showProperties();
 	}
 
@@ -469,7 +475,10 @@ public class MainFrame extends JFrame {
 		if (!fullAccess) {
 			return;
 		}
-		ArrayList ops = helper == null ? new ArrayList() : helper.getOperationList();
+		ArrayList ops = helper == null ? null : helper.getOperationList();
+		if (ops == null) {
+			ops = new ArrayList(); // a device without operations
+		}
 		StringBuffer signature = new StringBuffer();
 		for (int i = 0; i < ops.size(); i++) {
 			OperationDetails op = (OperationDetails) ops.get(i);

@@ -74,7 +74,11 @@ public class OperationsTest {
 	@Test
 	public void j6aControllerRatesFirmwareAndPatrolRead() throws Exception {
 		logIn(null, "alpha");
-		put(op(CONTROLLER, "Set Adapter Properties"), "rebuildRate", 55);
+		OperationDetailPanel rates = op(CONTROLLER, "Set Adapter Properties");
+		put(rates, "rebuildRate", 55);
+		// a device event redraws the trees but keeps the half-filled panel
+		Gui.now(() -> c0.deviceEvent(2, (short) 4, 114, null));
+		assertSame(rates, Gui.field(m, "detailPanel"));
 		go();
 		assertEquals(55, c0.getProperties().getrebuildRate());
 

@@ -66,6 +66,12 @@ public class DeviceViewsTest {
 		assertEquals("Physical Drive State", table.getValueAt(6, 0));
 		assertEquals(((PhysicalDriveHelper) drive.getUserObject()).getState(), table.getValueAt(6, 1));
 
+		// an enclosure has no operations; its properties show in a full-access login
+		DefaultMutableTreeNode enclosure = node(tree, EnclosureHelper.class);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(enclosure.getPath())));
+		assertEquals(((GUIHelperInterface) enclosure.getUserObject()).getPropertyList().size(), table.getRowCount());
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(drive.getPath())));
+
 		// a drive event rebuilds the trees and keeps the selection
 		Object root = tree.getModel().getRoot();
 		SASAdapter adapter = (SASAdapter) server.getAdapterHelpers()[0].getDeviceObject();
