@@ -1269,12 +1269,14 @@ public class OperationDetailPanel extends JPanel
 	else if(guiHelper.getType() == 3 && opDetails.getOpcode() == 2)
 	{
 		MR_LD_PROPERTIES ldProp = ((SASLogicalDrive) guiHelper.getDeviceObject()).getInformation().getldConfig().getproperties();                                           
-		// For adapter type 2 the constructor builds only the disk cache combo, so only that field
-		// is written and the method returns early.
+		// For adapter type 2 the constructor builds only the disk cache combo (when the controller
+		// supports it), so only that field is written and the method returns early.
 		if(((SASAdapter)((SASLogicalDrive) guiHelper.getDeviceObject()).parent()).getAdapterType() == 2)
 		{
+			if(diskCachePolicy!=null){
 			int dcPolicy = ((GUIData)diskCachePolicy.getSelectedItem()).flag;    
 			ldProp.setdiskCachePolicy((char)dcPolicy);
+			}
 			opDetails.setParameter(ldProp);
 			return true;
 		}

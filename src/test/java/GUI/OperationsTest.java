@@ -6,6 +6,7 @@ import GUIHelper.*;
 import SASKernel.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
 import SASKernel.Operations.OperationDetails;
 import SASKernel.SASAdapter.SASAdapter;
+import StandIn.FrameworkHost;
 import Utils.MultiSelectList;
 
 import java.io.File;
@@ -135,9 +136,23 @@ public class OperationsTest {
 		assertTrue(Gui.msg().contains("destroy all data"));
 		Gui.flush();
 		assertEquals("Initialization", ((LogicalDriveHelper) Gui.helper(m, vd(0, 3))).getProgressInfo().text);
+		// the IR virtual disk's only row is its disk cache; without disk cache support Go keeps the rest
+		for (String cache : new String[] { "Enabled", "Disabled" }) {
+			Gui.pick(op(vd(1, 0), "Set Virtual Disk Properties"), cache);
+			go();
+			assertTrue(Gui.log("127.0.0.1").contains("Controller ID: 1 Properties set on virtual disk 0: , cache 0x0, access 0, disk cache " + (cache.equals("Enabled") ? 1 : 2) + "<"));
+		}
 		op(vd(1, 0), "Check Consistency");
 		go();
 		assertEquals("Consistency Check", ((LogicalDriveHelper) Gui.helper(m, vd(1, 0))).getProgressInfo().text);
+
+		File data = File.createTempFile("hosts", ".xml");
+		Files.writeString(data.toPath(), new String(FrameworkHost.class.getResourceAsStream("demo-hosts.xml").readAllBytes())
+				.replace("\"globalSpares dedicatedSpares diskCache\"", "\"globalSpares dedicatedSpares\""));
+		logIn(data.getPath(), "alpha");
+		op(vd(1, 0), "Set Virtual Disk Properties");
+		go();
+		assertTrue(Gui.log("127.0.0.1").contains("Controller ID: 1 Properties set on virtual disk 0: , cache 0x0, access 0, disk cache 0<"));
 	}
 
 	@Test
