@@ -87,11 +87,6 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 		return model.getValueAt(modelRow(row),column);
 	}
 
-	public void setValueAt(Object value,int row,int column)
-	{
-		model.setValueAt(value,modelRow(row),column);
-	}
-
 	/** Sorted rows are read only, so a double click reaches the table's mouse listeners. */
 	public boolean isCellEditable(int row,int column)
 	{
