@@ -852,11 +852,10 @@ public class Controller implements ControllerLink {
 			Devices.Spare s = new Devices.Spare();
 			s.drive = d.id;
 			s.dedicated = code == 11;
-			for (int i = 0; s.dedicated && i < arrays.size() && s.arrays.length < 16; i++) {
-				Devices.Array x = (Devices.Array) arrays.get(i);
-				if (x.size <= d.coercedSize) {
-					s.arrays = Arrays.copyOf(s.arrays, s.arrays.length + 1);
-					s.arrays[s.arrays.length - 1] = x.ref;
+			if (s.dedicated) {
+				s.arrays = ((short[]) p).clone();
+				for (short ref : s.arrays) {
+					need(array(ref) != null && array(ref).size <= d.coercedSize, ERR_INVALID_PARAMETER);
 				}
 			}
 			addSpare(s, d, events);

@@ -355,8 +355,8 @@ public class JLogger  extends JTable implements  Observer {
 			}else{
 					list.add(1,"2");
 			}
-				// The number continues from the rows now in the model.
-				row[0] = new Integer(getNumRecords() + 1);
+				// The number continues from the server rows, which local mode keeps aside.
+				row[0] = new Integer((mode == SERVER_MODE ? getNumRecords() : ((Vector)logHash.get("serverLog")).size()) + 1);
 				row[1] = (Object)list;
 				if( lxmlParser.getTagValue("yyyy") == null &&
                     lxmlParser.getTagValue("month") == null &&

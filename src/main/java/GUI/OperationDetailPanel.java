@@ -528,11 +528,11 @@ public class OperationDetailPanel extends JPanel
 			if(prop.getexecFreq() > 0)//Setting Hour , Min , Second 
 			{
 				int temp = prop.getexecFreq();
-				if(temp > 3600){ //calculate hourGUI
+				if(temp >= 3600){ //calculate hourGUI
 				       freqHour.setValue(new Integer(temp/3600));
 				       temp = temp%3600;
 			 	}
-				if(temp > 60){  //calculate MinuteGUI
+				if(temp >= 60){  //calculate MinuteGUI
 				          freqMin.setValue(new Integer(temp/60));
 					  temp = temp%60;
 				}
@@ -607,7 +607,7 @@ public class OperationDetailPanel extends JPanel
 			ldName.setFont(defaultFont);
 			
 			// When the locale is not supported, the name field is disabled and left empty. isReady
-			// then writes that empty text as the name.
+			// then keeps the drive's name.
 			if(!Resource.isLocaleSupportedForOEM())
 			{
 			      ldName.setEnabled(false);
@@ -616,13 +616,13 @@ public class OperationDetailPanel extends JPanel
 			else
 			{
 			      ldName.addKeyListener(new KeyAdapter(){
-			      public void keyPressed(KeyEvent ke){
+			      public void keyTyped(KeyEvent ke){
 			      
 					      // The double negation reduces to "character is not a Java identifier
 					      // part". A key is consumed when the field already holds
 					      // MAX_LDNAME_LENGTH characters or the character fails
 					      // Character.isJavaIdentifierPart. Backspace is always let through.
-					      if(((ldName.getText().length()==MAX_LDNAME_LENGTH) || !(!(Character.isJavaIdentifierPart(ke.getKeyChar()))? false:true)) && ke.getKeyCode()!=KeyEvent.VK_BACK_SPACE)				  
+					      if(((ldName.getText().length()==MAX_LDNAME_LENGTH) || !(!(Character.isJavaIdentifierPart(ke.getKeyChar()))? false:true)) && ke.getKeyChar()!=KeyEvent.VK_BACK_SPACE)				  
 						ke.consume();					      			
 					    }
 				      });
@@ -1262,6 +1262,8 @@ public class OperationDetailPanel extends JPanel
 					opDetails.setParameter(prProp);
 				}
 			}catch(Exception ex){
+				opDetails.setOpcode(16);
+				new CustomMsgBox(Resource.getString("MSG_INVALID_INPUT","Invalid input specified !"));
 				return false;
 			}
 		}
@@ -1287,7 +1289,7 @@ public class OperationDetailPanel extends JPanel
 		   new CustomMsgBox(this,Resource.getString("MSG_BIG_LDNAME","Virtual Disk Name is too big !"));
 		   return false;
 		}
-		else
+		else if(ldName.isEnabled())
 		    ldProp.setname(ldName.getText().getBytes());
 		
 		int rdPolicy = ((GUIData)readPolicy.getSelectedItem()).flag;                                           
@@ -1331,6 +1333,19 @@ public class OperationDetailPanel extends JPanel
 		// true.
 		opDetails.setParameter(new Boolean(!quickInit.isSelected()));
 	}
+        else if(guiHelper.getType() == 2 && opDetails.getOpcode() == 11)
+        {
+            if(listPanel.getSelectedIndices().length<=0)
+            {
+                new CustomMsgBox(VivaldiStartupDialog.mainScreen,Resource.getString("MSG_NOARRAY_SELECTED","Please specify an array !"));
+                return false;
+            }
+            Object[] helper = listPanel.getSelectedObjects();
+            short[] arraylist = new short[helper.length];
+            for(int i=0; i<helper.length; i++)
+                arraylist[i] = ((ArrayHelper)helper[i]).getDeviceObject().getID();
+            opDetails.setParameter(arraylist);
+        }
         else if(guiHelper.getType() == 2 && opDetails.getOpcode() == 3)
         {
             if(arrayCmb.getSelectedIndex() < 0 || phDriveCmb.getSelectedIndex() < 0)
@@ -1369,14 +1384,15 @@ public class OperationDetailPanel extends JPanel
 					
 	    	  }
                   
-	    	  // Both radio buttons start unselected, so the user must pick one explicitly.
-	    	  if(!noAffinityOption.isSelected() && !withAffinityOption.isSelected())
+	    	  // Both radio buttons start unselected, so the user must pick one explicitly. A global
+	    	  // hotspare on adapter type 2 has no radio buttons and no affinity.
+	    	  if(noAffinityOption != null && !noAffinityOption.isSelected() && !withAffinityOption.isSelected())
 	    	  {
 			  new CustomMsgBox(VivaldiStartupDialog.mainScreen,Resource.getString("MSG_SELECT_AFFINITY_OPTION","Please select affinity option !"));
 			  return false;
 	    	        
 		  }
-	    	  char affinityOption = (char) (withAffinityOption.isSelected()?1:0);
+	    	  char affinityOption = (char) (withAffinityOption != null && withAffinityOption.isSelected()?1:0);
                   // Opcode 20 builds a spare with isDedicated 0, and opcode 21 one with
                   // isDedicated 1.
                   char dedicatedBit = (char) (opDetails.getOpcode() == 20 ?0:1);
@@ -1396,15 +1412,22 @@ public class OperationDetailPanel extends JPanel
 	{
 		MR_BBU_PROPERTIES bbuProp = ((SASBatteryBackUp)(guiHelper.getDeviceObject())).getInformation().getProperties();
 		
+		int learnDelay = -1;
+		try{ learnDelay = Integer.parseInt(postponeLearn.getText().trim()); }catch(NumberFormatException ex){}
+		if(learnDelay < 0)
+		{
+			new CustomMsgBox(this,Resource.getString("MSG_INVALID_INPUT","Invalid input specified !"));
+			return false;
+		}
 		// 168 hours is the 7-day limit named in the message.
-		if(Integer.parseInt(postponeLearn.getText())>168)
+		if(learnDelay>168)
 		{
 			new CustomMsgBox(this,Resource.getString("MSG_MAX_LEARN_DELAY_EXCEEDED","Postpone Learn Delay Interval must not be greater than 7 Days !"));
 			return false;
 		}
 		// Values up to 168 are cast to a byte and read back as unsigned. For example, 168 is
 		// stored as -88 and shown again as 168.
-		bbuProp.setLearnDelayInterval((byte)Integer.parseInt(postponeLearn.getText().trim()));
+		bbuProp.setLearnDelayInterval((byte)learnDelay);
 		
 		// This condition must stay the same as the one in the constructor, because autoLearnMode
 		// exists only when it holds.

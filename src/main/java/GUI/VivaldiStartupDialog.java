@@ -403,6 +403,10 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 					}
 				} catch (VivaldiFrameworkProtocolErrorException protocolEx) {
 					new CustomMsgBox(Resource.getString("MSG_VERSION_MISMATCH", "Mismatch in versions."));
+					spalshScreen.hideSplashScreen();
+					listofHosts.setVisible(true);
+					setCursor(Cursor.getDefaultCursor());
+					setEnabled(true);
 					return;
 				}
 
@@ -538,7 +542,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 		spalshScreen = SplashScreenWindow.getSplashScreen();
 		spalshScreen.setSize(400, 300);
 		String l_strSplashMessage = Resource.getString("SPLASH_MSG_GUI_STARTING", "Starting Vivaldi GUI...");
-		setSplashScreenMessage(l_strSplashMessage);
+		spalshScreen.setMessage(l_strSplashMessage);
 		if (oemFlag) {
 			spalshScreen.displaySplasScreen(OEM_TYPE);
 			new VivaldiStartupDialog(true);

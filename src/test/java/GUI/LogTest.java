@@ -55,6 +55,7 @@ public class LogTest {
 		Gui.menu(m, "Rollback to Current Log");
 		Gui.await(() -> l.getRowCount() == 6);
 		assertEquals("C B A", row(l, 0) + " " + row(l, 1) + " " + row(l, 2));
+		assertEquals(6, l.getValueAt(0, 0)); // C follows the five server records, not the four loaded ones
 		Gui.menu(m, "Clear Log");
 		assertEquals("Do you want to clear the log on the server ?", Gui.msg());
 		Gui.await(() -> l.getRowCount() == 1);

@@ -12,6 +12,7 @@ import Utils.MultiSelectList;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -93,12 +94,14 @@ public class OperationsTest {
 
 		OperationDetailPanel p = op(CONTROLLER, "Patrol Read Properties");
 		Gui.pick(p, "Manual");
-		put(p, "freqHour", 2);
+		put(p, "freqHour", 1);
 		go();
 		OperationDetails read = new OperationDetails(15, null);
 		c0.fireOperation(read);
 		assertEquals(1, ((MR_PR_PROPERTIES) read.getParam()).getopMode());
-		assertEquals(7200, ((MR_PR_PROPERTIES) read.getParam()).getexecFreq());
+		assertEquals(3600, ((MR_PR_PROPERTIES) read.getParam()).getexecFreq());
+		op(CONTROLLER, "Set Adapter Properties");
+		assertEquals(1, ((JSpinner) Gui.field(op(CONTROLLER, "Patrol Read Properties"), "freqHour")).getValue());
 	}
 
 	@Test
@@ -120,6 +123,12 @@ public class OperationsTest {
 		go();
 		Gui.confirm();
 		Gui.await(() -> c0.getPhysicalDrive((short) 4).getState() == 20);
+		// the IR controller's dedicated spare serves the array picked
+		p = op(pd(1, 2), "Make Dedicated Hotspare");
+		MultiSelectList irArrays = Gui.field(p, "listPanel");
+		Gui.now(() -> irArrays.setSelectedIndex(0, true));
+		go();
+		assertEquals("1 0 [0]", Gui.spare(Gui.adapter(m, 1), 2));
 	}
 
 	@Test
@@ -136,6 +145,16 @@ public class OperationsTest {
 		assertTrue(Gui.msg().contains("destroy all data"));
 		Gui.flush();
 		assertEquals("Initialization", ((LogicalDriveHelper) Gui.helper(m, vd(0, 3))).getProgressInfo().text);
+		// where the locale has no name entry, Go keeps the name
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		try {
+			op(vd(0, 3), "Set Virtual Disk Properties");
+		} finally {
+			Locale.setDefault(locale);
+		}
+		go();
+		assertEquals("Temp", c0.getLogicalDrive((short) 3).getName());
 		// the IR virtual disk's only row is its disk cache; without disk cache support Go keeps the rest
 		for (String cache : new String[] { "Enabled", "Disabled" }) {
 			Gui.pick(op(vd(1, 0), "Set Virtual Disk Properties"), cache);
@@ -200,6 +219,11 @@ public class OperationsTest {
 		put(op(BATTERY, "Set Battery Properties"), "postponeLearn", "169");
 		go();
 		assertEquals("Postpone Learn Delay Interval must not be greater than 7 Days !", Gui.msg());
+		for (String delay : new String[] {"x", "-1"}) {
+			put(op(BATTERY, "Set Battery Properties"), "postponeLearn", delay);
+			go();
+			assertEquals("Invalid input specified !", Gui.msg());
+		}
 		assertEquals(24, c0.getBBUObject().getInformation().getProperties().getLeanDelayInterval());
 	}
 
