@@ -76,6 +76,9 @@ public class ConfigWizardTest {
 	@Test
 	public void j13AutoWritesTheProposalWithRedundancyAndInitialization() throws Exception {
 		wizard(0);
+		// the manual icon, then the auto radio: auto is taken
+		ModeSelectionDialog d = Gui.await(ModeSelectionDialog.class);
+		Gui.now(() -> Gui.all(d, JButton.class).stream().filter(b -> b.getIcon() != null).skip(1).findFirst().get().doClick());
 		mode("Auto Configuration");
 		AutoConfigWizardDialog a = Gui.await(AutoConfigWizardDialog.class);
 		Gui.pick(a, "Full Initialization");

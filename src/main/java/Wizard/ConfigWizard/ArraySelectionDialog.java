@@ -420,7 +420,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 						HotspareAffinitySelectionDialog opt =
 							new HotspareAffinitySelectionDialog();
 						char isEnclAffinity =
-							opt.getHotspareAffinityOption(); // we need to check whether we got HotspareAffinitySelectionDialog.CANCEL"
+							opt.getHotspareAffinityOption();
 						// Cancelled: no spare; the combo goes back to its prompt.
 						if (isEnclAffinity == HotspareAffinitySelectionDialog.CANCEL) {
 							hspArray.setSelectedIndex(0);

@@ -254,12 +254,13 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
   }
   
   /**
-   * Shared by the three radio buttons. It only enables Next, because next() reads the selection
-   * itself.
+   * Shared by the three radio buttons. It enables Next and drops an icon's mode, so next() reads
+   * the radio selection.
    */
   public void actionPerformed(ActionEvent evt)
   {
   	nextButton.setEnabled(true);
+  	mode=-1;
   }  
   
   public String getHelpPage()

@@ -107,6 +107,8 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog {
      */
     private static boolean checkFlag = false;
     private JComboBox rdLevel;
+    // the listener that refreshParameters last added to rdLevel
+    private ItemListener rdLevelListener;
     private JSpinner sizeText;
     private JComboBox volumeID;
     JTextField volumeName;
@@ -788,8 +790,10 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog {
             rdLevel.setModel(new DefaultComboBoxModel(raidLevels));
             // On a level change the size spinner is rebuilt from that level's range, starting at
             // the maximum and stepping by 100 MB; a range of 1000 to 50000 starts at 50000. The
-            // level's default policies are then applied.
-            rdLevel.addItemListener(new ItemListener() {
+            // level's default policies are then applied. The listener of the last refresh is
+            // removed first, so only one is registered.
+            rdLevel.removeItemListener(rdLevelListener);
+            rdLevel.addItemListener(rdLevelListener = new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
                     if(rdLevel.getSelectedIndex() < 0)
                         return;

@@ -152,13 +152,13 @@ public class SelectPhysicalDrivesPanel extends javax.swing.JPanel implements Act
 					}
 				}
 
-				// Any exception ends the scan silently. Drives already added stay listed, and the
-				// cap keeps whatever value it had reached.
+				// Any exception ends the scan with a stack trace. Drives already added stay listed,
+				// and the cap keeps whatever value it had reached.
 				try{
 					int usedPorts=0;
 					for(int i =0; i<sasArrays.length; i++)
 					{
-						usedPorts = sasArrays[i].getPhysicalDriveList().length;
+						usedPorts += sasArrays[i].getPhysicalDriveList().length;
 					}
 					maxSelectableDrives = (short)(maxSelectableDrives - usedPorts);
 
@@ -203,7 +203,7 @@ public class SelectPhysicalDrivesPanel extends javax.swing.JPanel implements Act
 				}
 				catch(Exception ex)
 				{
-					//Do nothing
+					ex.printStackTrace();
 				}
 			break;
 			// Lists every non-null member drive of every array, and only one of them may be

@@ -183,7 +183,7 @@ public class SelectReconstParametersPanel extends javax.swing.JPanel implements 
 
 
     public void setRAIDLevelList(short[] raidLevelList) {
-
+       this.raidLevelList = raidLevelList;
        fillRaidLevelCombo();
 
     }
