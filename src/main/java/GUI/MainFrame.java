@@ -526,13 +526,7 @@ public class MainFrame extends JFrame {
 		if (!helper.isOperationAllowed(op.getOpcode())) {
 			return;
 		}
-		try {
-			if (!panel.isReady()) {
-				return;
-			}
-		} catch (RuntimeException ex) {
-			// e.g. a learn delay that is not a number
-			new CustomMsgBox(this, Resource.getString("MSG_INVALID_INPUT", "Invalid input specified !"));
+		if (!panel.isReady()) {
 			return;
 		}
 		helper.issueOperation(op);
