@@ -2,7 +2,7 @@ package GUI;
 
 import KernelServices.NotifyObject;
 
-import SASKernel.SASKernel_2;
+import SASKernel.SASKernel;
 
 import Services.LogCallBackPacket;
 import Services.LogXMLParser;
@@ -95,7 +95,7 @@ public class JLogger  extends JTable implements  Observer {
 	 *
 	 * @param kernel the kernel to observe
 	 */
-        public void registerToServer(SASKernel_2 kernel){
+        public void registerToServer(SASKernel kernel){
             kernel.addObserver(this);
         }
 
@@ -401,7 +401,7 @@ public class JLogger  extends JTable implements  Observer {
 	}
 
     public   void update(Observable o, Object arg){
-        if(o instanceof SASKernel_2){
+        if(o instanceof SASKernel){
                 NotifyObject notObj=(NotifyObject)arg;
                 // notification code of a received log record
                 if(notObj.getNotifyCode()==1052673){

@@ -5,7 +5,7 @@ import Framework.Network.VivaldiFrameworkProtocolErrorException;
 import KernelExceptions.VKOperationFailedException;
 
 import SASKernel.PluginInfo;
-import SASKernel.SASKernel_2;
+import SASKernel.SASKernel;
 import SASKernel.SASServer;
 
 import Services.FrameworkUtilities;
@@ -78,7 +78,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 					"ENTER", "pressed", "released ENTER", "released",
 					"SPACE", "pressed", "released SPACE", "released"}));
 	}
-	SASKernel_2 kernel = null;
+	SASKernel kernel = null;
 	private String currentFWAddress;
 	JPanel scrollPanel = new JPanel();
 	/**
@@ -142,7 +142,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 		// VERSION_INFO. The title then reads "<product> - 2.14" when nothing is stored.
 		INSTALLER_VERSION = ConfigRepository.get(new Integer(OEM_TYPE).toString(), VERSION_KEY, VERSION_INFO);
 		FRAME_TITLE = new StringBuffer().append(PRODUCT_INFO).append(" - ").append(INSTALLER_VERSION).toString();
-		SASKernel_2.setOemType(OEM_TYPE);
+		SASKernel.setOemType(OEM_TYPE);
 
 		// Must run before any component is created so that the components pick up the look and
 		// feel.
@@ -363,7 +363,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 				VivaldiStartupDialog.this.auth.hide();
 				// The splash is shown before login starts. login does its work on a separate
 				// thread and hides the splash itself.
-				SASKernel_2.setSplashNotification(true);
+				SASKernel.setSplashNotification(true);
 				spalshScreen.displaySplasScreen(OEM_TYPE);
 				login(host, l_byteUsername, l_bytepassword, l_byteLoginMode);
 			}
@@ -397,9 +397,9 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 					if (cmdLine != null && cmdLine.length >= 1 && cmdLine[0] != null && isValidIPAddress(cmdLine[0].trim())) {
 						l_strSplashMessage = new StringBuffer().append(l_strSplashMessage).append(cmdLine[0].trim()).toString();
 						setSplashScreenMessage(l_strSplashMessage);
-						kernel = SASKernel_2.getInstance(cmdLine[0].trim());
+						kernel = SASKernel.getInstance(cmdLine[0].trim());
 					} else {
-						kernel = SASKernel_2.getInstance(frameworkIP.getText());
+						kernel = SASKernel.getInstance(frameworkIP.getText());
 					}
 				} catch (VivaldiFrameworkProtocolErrorException protocolEx) {
 					new CustomMsgBox(Resource.getString("MSG_VERSION_MISMATCH", "Mismatch in versions."));
@@ -411,11 +411,11 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 				}
 
 			}
-			SASKernel_2.setSplashNotification(true);
+			SASKernel.setSplashNotification(true);
 			kernel.addObserver(spalshScreen);
 			String qryHostWWN = new StringBuffer().append(frameworkIP.getText()).append(":").append(3071).append(":").append(0).toString();
 			ArrayList servers = kernel.queryServerArrayList(qryHostWWN);
-			SASKernel_2.setSplashNotification(false);
+			SASKernel.setSplashNotification(false);
 			spalshScreen.hideSplashScreen();
 			ArrayList validServers = new ArrayList();
 			SASServer currentHost = getCurrentHost(servers);
@@ -717,7 +717,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 					auth = null;
 					mainScreen = new MainFrame(host.getServer(), loginMode);
 					mainScreen.setStandAloneMode(isStandAloneMode);
-					SASKernel_2.setSplashNotification(false);
+					SASKernel.setSplashNotification(false);
 					kernel.deleteObserver(spalshScreen);
 					spalshScreen.hideSplashScreen();
 				}

@@ -21,17 +21,17 @@ import java.util.List;
  */
 public class SASServer implements ISASObject {
 
-	private SASKernel_2 kernel;
+	private SASKernel kernel;
 	private FrameworkHost host;
 	private byte[] usrName;
 	private ArrayList adapters = new ArrayList();
 
-	SASServer(SASKernel_2 kernel, FrameworkHost host) {
+	SASServer(SASKernel kernel, FrameworkHost host) {
 		this.kernel = kernel;
 		this.host = host;
 	}
 
-	public SASKernel_2 getKernel() {
+	public SASKernel getKernel() {
 		return kernel;
 	}
 

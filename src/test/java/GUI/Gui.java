@@ -5,7 +5,7 @@ import GUIHelper.GUIHelperInterface;
 import SASKernel.ISASObject;
 import SASKernel.LibraryAPI.StoreLib.MR_SPARE;
 import SASKernel.SASAdapter.SASAdapter;
-import SASKernel.SASKernel_2;
+import SASKernel.SASKernel;
 import StandIn.FrameworkHost;
 
 import java.awt.Component;
@@ -52,7 +52,7 @@ class Gui {
 		if (VivaldiStartupDialog.mainScreen != null) VivaldiStartupDialog.mainScreen.logOut();
 		VivaldiStartupDialog.mainScreen = null;
 		VivaldiStartupDialog.cmdLine = null;
-		try { SASKernel_2.getInstance("127.0.0.1").destroyKernel(); } catch (Exception e) { }
+		try { SASKernel.getInstance("127.0.0.1").destroyKernel(); } catch (Exception e) { }
 		FrameworkHost.load(data);
 		System.setProperty("config.dir", Files.createTempDirectory("cfg").toString());
 	}

@@ -1,7 +1,7 @@
 package GUIHelper;
 
 import GUI.VivaldiStartupDialog;
-import SASKernel.SASKernel_2;
+import SASKernel.SASKernel;
 import SASKernel.SASServer;
 import StandIn.FrameworkHost;
 
@@ -21,14 +21,14 @@ class Alpha {
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 		if (VivaldiStartupDialog.mainScreen != null) VivaldiStartupDialog.mainScreen.logOut();
 		VivaldiStartupDialog.mainScreen = null;
-		try { SASKernel_2.getInstance("127.0.0.1").destroyKernel(); } catch (Exception e) { }
+		try { SASKernel.getInstance("127.0.0.1").destroyKernel(); } catch (Exception e) { }
 		String data = new String(FrameworkHost.class.getResourceAsStream("demo-hosts.xml").readAllBytes(), "UTF-8");
 		for (int i = 0; i < replace.length; i += 2) data = data.replace(replace[i], replace[i + 1]);
 		File file = File.createTempFile("hosts", ".xml");
 		Files.writeString(file.toPath(), data);
 		file.deleteOnExit();
 		FrameworkHost.load(file.getPath());
-		for (Object o : SASKernel_2.getInstance("127.0.0.1").queryServerArrayList("127.0.0.1:3071:0")) {
+		for (Object o : SASKernel.getInstance("127.0.0.1").queryServerArrayList("127.0.0.1:3071:0")) {
 			SASServer s = (SASServer) o;
 			if (s.getInformation().getHostName().equals("alpha")) {
 				s.login("admin".getBytes("UTF-16LE"), "admin".getBytes("UTF-16LE"), (byte) 0);

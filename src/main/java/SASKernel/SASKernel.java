@@ -21,14 +21,14 @@ import java.util.Observer;
  * the hosts they know and passes the default framework's log records, and its own status
  * messages while splash notification is on, to its observers.
  */
-public class SASKernel_2 extends Observable implements Observer {
+public class SASKernel extends Observable implements Observer {
 
-	private static SASKernel_2 instance;
+	private static SASKernel instance;
 	private static int oemType;
 	private static boolean splashNotification;
 	private FrameworkHost defaultFramework;
 
-	private SASKernel_2(FrameworkHost framework) {
+	private SASKernel(FrameworkHost framework) {
 		defaultFramework = framework;
 		framework.addObserver(this);
 	}
@@ -36,9 +36,9 @@ public class SASKernel_2 extends Observable implements Observer {
 	/**
 	 * The kernel, connected to the framework at the address when it is first made.
 	 */
-	public static synchronized SASKernel_2 getInstance(String ip) throws VivaldiFrameworkProtocolErrorException, ConnectException {
+	public static synchronized SASKernel getInstance(String ip) throws VivaldiFrameworkProtocolErrorException, ConnectException {
 		if (instance == null) {
-			instance = new SASKernel_2(FrameworkHost.open(ip));
+			instance = new SASKernel(FrameworkHost.open(ip));
 		}
 		return instance;
 	}
