@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J13-J16: the wizard that the main window starts for alpha's selected controller (0: free drives 7
+ * The configuration wizard that the main window starts for alpha's selected controller (0: free drives 7
  * SATA, 16-19 SAS, VDs 0-4; 1, IR: free 2, 3, VD 0), through its buttons to a written configuration.
  */
 public class ConfigWizardTest {
@@ -74,7 +74,7 @@ public class ConfigWizardTest {
 	}
 
 	@Test
-	public void j13AutoWritesTheProposalWithRedundancyAndInitialization() throws Exception {
+	public void autoWritesTheProposalWithRedundancyAndInitialization() throws Exception {
 		wizard(0);
 		// the manual icon, then the auto radio: auto is taken
 		ModeSelectionDialog d = Gui.await(ModeSelectionDialog.class);
@@ -90,7 +90,7 @@ public class ConfigWizardTest {
 	}
 
 	@Test
-	public void j14ManualArrayDedicatedSpareAndVirtualDisk() throws Exception {
+	public void manualArrayDedicatedSpareAndVirtualDisk() throws Exception {
 		wizard(0);
 		mode("Manual Configuration");
 		ArraySelectionDialog s = Gui.await(ArraySelectionDialog.class);
@@ -119,7 +119,7 @@ public class ConfigWizardTest {
 	}
 
 	@Test
-	public void j15GuidedBackDiscardsThenFinishWrites() throws Exception {
+	public void guidedBackDiscardsThenFinishWrites() throws Exception {
 		wizard(0);
 		mode("Guided Configuration");
 		GuidedConfigDialog g = Gui.await(GuidedConfigDialog.class);
@@ -139,7 +139,7 @@ public class ConfigWizardTest {
 	}
 
 	@Test
-	public void j16IrTwoDriveMinimumAndPrimaryDisk() throws Exception {
+	public void irTwoDriveMinimumAndPrimaryDisk() throws Exception {
 		wizard(1);
 		ArraySelectionDialog s = Gui.await(ArraySelectionDialog.class);
 		newArray(s, 2);

@@ -12,7 +12,7 @@ import javax.swing.JEditorPane;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J17 help for the active dialog, J18 Escape and the window close box. */
+/** Help for the active dialog, Escape and the window close box. */
 public class DialogTest {
 
 	@Before

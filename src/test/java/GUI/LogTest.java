@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J10 the main window's event log. */
+/** The main window's event log. */
 public class LogTest {
 
 	static String row(JLogger l, int r) {

@@ -7,7 +7,7 @@ import StandIn.FrameworkHost;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4 login and J11 log off to another host. */
+/** Login and log off to another host. */
 public class LoginTest {
 
 	@Before

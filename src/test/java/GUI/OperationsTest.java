@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** J6: the selected node's operations, their parameter panel (and its checks) and Go; the stand-in's state shows the effect. */
+/** The selected node's operations, their parameter panel (and its checks) and Go; the stand-in's state shows the effect. */
 public class OperationsTest {
 
 	MainFrame m;
@@ -74,7 +74,7 @@ public class OperationsTest {
 	}
 
 	@Test
-	public void j6aControllerRatesFirmwareAndPatrolRead() throws Exception {
+	public void controllerRatesFirmwareAndPatrolRead() throws Exception {
 		logIn(null, "alpha");
 		OperationDetailPanel rates = op(CONTROLLER, "Set Adapter Properties");
 		put(rates, "rebuildRate", 55);
@@ -105,7 +105,7 @@ public class OperationsTest {
 	}
 
 	@Test
-	public void j6bDriveDedicatedSpareRemoveSpareAndRebuild() throws Exception {
+	public void driveDedicatedSpareRemoveSpareAndRebuild() throws Exception {
 		logIn(null, "alpha");
 		// drive 16 serves array 0 (the first it fits) with affinity
 		OperationDetailPanel p = op(pd(0, 16), "Make Dedicated Hotspare");
@@ -118,7 +118,7 @@ public class OperationsTest {
 		go();
 		Gui.confirm();
 		Gui.await(() -> c0.getPhysicalDrive((short) 16).getState() == 0);
-		// the offline drive 4 rebuilds (its abort: ProgressTest.j7)
+		// the offline drive 4 rebuilds (its abort: ProgressTest.barsOfTheControllerAndGroupShowProgressAbortAll)
 		op(pd(0, 4), "Rebuild");
 		go();
 		Gui.confirm();
@@ -132,7 +132,7 @@ public class OperationsTest {
 	}
 
 	@Test
-	public void j6cVirtualDiskPropertiesInitializeAndConsistencyCheck() throws Exception {
+	public void virtualDiskPropertiesInitializeAndConsistencyCheck() throws Exception {
 		logIn(null, "alpha");
 		OperationDetailPanel p = op(vd(0, 3), "Set Virtual Disk Properties");
 		put(p, "ldName", "Temp");
@@ -175,7 +175,7 @@ public class OperationsTest {
 	}
 
 	@Test
-	public void j6dBatteryLearnDelayAndMode() throws Exception {
+	public void batteryLearnDelayAndMode() throws Exception {
 		logIn(null, "alpha");
 		OperationDetailPanel p = op(BATTERY, "Set Battery Properties");
 		put(p, "postponeLearn", "48");

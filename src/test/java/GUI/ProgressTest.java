@@ -8,7 +8,7 @@ import KernelServices.NotifyObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J7-J9 on alpha: controller 0 rebuilds drive 2 and patrols drive 3; controller 1's mirror VD 0 is idle. */
+/** Progress, group consistency check and group initialize on alpha: controller 0 rebuilds drive 2 and patrols drive 3; controller 1's mirror VD 0 is idle. */
 public class ProgressTest {
 
 	MainFrame m;
@@ -28,7 +28,7 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void j7BarsOfTheControllerAndGroupShowProgressAbortAll() throws Exception {
+	public void barsOfTheControllerAndGroupShowProgressAbortAll() throws Exception {
 		Gui.select(m.getPhysicalTree(), Gui.dev(AdapterHelper.class, 0, 0));
 		assertEquals(2, bars(m));
 		Gui.menu(m, "Group Show Progress...");
@@ -63,7 +63,7 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void j8GroupConsistencyCheckStartsOnTheChosenVirtualDisks() throws Exception {
+	public void groupConsistencyCheckStartsOnTheChosenVirtualDisks() throws Exception {
 		Gui.menu(m, "Group Consistency Check...");
 		GroupConsistencyCheckDialog d = Gui.await(GroupConsistencyCheckDialog.class);
 		AdapterCCTab tab = Gui.all(d, AdapterCCTab.class).get(1);
@@ -75,7 +75,7 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void j9GroupInitializeInitializesTheChosenVirtualDisks() throws Exception {
+	public void groupInitializeInitializesTheChosenVirtualDisks() throws Exception {
 		Gui.menu(m, "Group Initialize...");
 		GroupInitializeDialog d = Gui.await(GroupInitializeDialog.class);
 		AdapterInitTab tab = Gui.all(d, AdapterInitTab.class).get(1);

@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** J12: the reconstruction wizard from the main window, its free-drive rules and the RAID levels it offers. */
+/** The reconstruction wizard from the main window, its free-drive rules and the RAID levels it offers. */
 public class ReconWizardTest {
 
 	static { System.setProperty("standin.tick", "5"); }

@@ -15,7 +15,7 @@ import javax.swing.JLabel;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J1 start, J2 sort, J3 remote framework: the startup dialog as main opens it. */
+/** Start, sort and remote framework: the startup dialog as main opens it. */
 public class StartupTest {
 
 	@Before

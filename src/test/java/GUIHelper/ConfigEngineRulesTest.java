@@ -153,7 +153,7 @@ public class ConfigEngineRulesTest {
 		assertThrows(IlligalConfigOperationException.class, () -> e.setAssistedConfigOptions(3, 3, 0));
 	}
 
-	/** (The two-drive minimum: ConfigWizardTest.j16.) */
+	/** (The two-drive minimum: ConfigWizardTest.irTwoDriveMinimumAndPrimaryDisk.) */
 	@Test
 	public void irOneArrayAndPrimaryDisk() throws Exception {
 		IRConfigEngine e = new IRConfigEngine(Alpha.login().getAdapters()[1]);

@@ -23,7 +23,7 @@ import javax.swing.tree.TreePath;
 import org.junit.After;
 import org.junit.Test;
 
-/** J5: the main window's physical and logical views of the logged-in host, and the property table. */
+/** The main window's physical and logical views of the logged-in host, and the property table. */
 public class DeviceViewsTest {
 
 	@After
