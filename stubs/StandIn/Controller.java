@@ -397,7 +397,7 @@ public class Controller implements ControllerLink {
 		info.setmaxArrays(maxArrays);
 		info.setmaxPDsPerArray(maxPDsPerArray);
 		info.setmaxSpans(maxSpans);
-		info.setraidLevels((int[]) raidLevels.clone());
+		info.setraidLevels(raidLevels.clone());
 		info.getadapterOperations_MR_CTRL_INFO().setrbldRate(flag("rebuildRate"));
 		info.getadapterOperations_MR_CTRL_INFO().setccRate(flag("ccRate"));
 		info.getadapterOperations_MR_CTRL_INFO().setbgiRate(flag("bgiRate"));
@@ -493,7 +493,7 @@ public class Controller implements ControllerLink {
 		info.setconnectedAdapterPort(d.ports);
 		info.setdevicePhyNumber(d.phy);
 		info.getpathInfo_MR_PD_INFO1().setcount(d.sasAddresses.length);
-		info.getpathInfo_MR_PD_INFO1().setsasAddr((long[]) d.sasAddresses.clone());
+		info.getpathInfo_MR_PD_INFO1().setsasAddr(d.sasAddresses.clone());
 		return info;
 	}
 
@@ -614,7 +614,7 @@ public class Controller implements ControllerLink {
 			result[i] = new MR_SPARE(new MR_PD_REF(s.drive, d == null ? 0 : d.seqNum));
 			result[i].getspareType_MR_SPARE1().setisDedicated((char) (s.dedicated ? 1 : 0));
 			result[i].getspareType_MR_SPARE1().setisEnclAffinity((char) (s.affinity ? 1 : 0));
-			result[i].setarrayRef((short[]) s.arrays.clone(), (byte) s.arrays.length);
+			result[i].setarrayRef(s.arrays.clone(), (byte) s.arrays.length);
 		}
 		return result;
 	}
@@ -627,7 +627,7 @@ public class Controller implements ControllerLink {
 		MR_ARRAY info = new MR_ARRAY();
 		info.setarrayRef(a.ref);
 		info.setsize(a.size);
-		info.setpdDeviceId((short[]) a.rows.clone());
+		info.setpdDeviceId(a.rows.clone());
 		return info;
 	}
 
@@ -649,9 +649,9 @@ public class Controller implements ControllerLink {
 		config.setraidLevel(vd.raid);
 		config.setstripeSize(vd.stripe);
 		config.setproperties(props);
-		config.setspanArrayRef((short[]) vd.spanArrays.clone());
-		config.setspanStartBlock((long[]) vd.spanStart.clone());
-		config.setspanNumBlocks((long[]) vd.spanBlocks.clone());
+		config.setspanArrayRef(vd.spanArrays.clone());
+		config.setspanStartBlock(vd.spanStart.clone());
+		config.setspanNumBlocks(vd.spanBlocks.clone());
 		MR_LD_INFO info = new MR_LD_INFO();
 		info.setldConfig(config);
 		info.setstate(ldState(vd));
@@ -677,7 +677,7 @@ public class Controller implements ControllerLink {
 	// ---------------------------------------------------------------- ControllerLink: operations
 
 	/**
-	 * Answers a read in the parameter, or checks a command (kernel contract, section 6; refused
+	 * Answers a read in the parameter, or checks a command (refused
 	 * with an ERR_* code and no change) and carries it out; the events go out after the lock.
 	 */
 	public void execute(int kind, short deviceId, OperationDetails op) throws VKOperationFailedException {
@@ -734,7 +734,7 @@ public class Controller implements ControllerLink {
 			pr.setopMode((char) prMode);
 			pr.setmaxPD((byte) prMaxPD);
 			pr.setexcludeLdCount((char) prExcluded.length);
-			pr.setexcludedLD((short[]) prExcluded.clone());
+			pr.setexcludedLD(prExcluded.clone());
 			pr.setexecFreq(prFrequency);
 			return pr;
 		}
@@ -956,7 +956,7 @@ public class Controller implements ControllerLink {
 
 	/** Starts a reconstruction (applied by finish): new rows of kept members and free drives that fit, no loss of capacity. */
 	private void reconstruct(Devices.VirtualDisk vd, MR_RECON r, ArrayList events) {
-		short[] rows = (short[]) r.getpdDeviceId().clone();
+		short[] rows = r.getpdDeviceId().clone();
 		int level = r.getraidLevel();
 		Devices.Array a = array(vd.spanArrays[0]);
 		need(vd.spanArrays.length == 1 && vdsOn(a.ref).size() == 1 && ldState(vd) == 3 && !busy(vd.target), ERR_NOT_ALLOWED_NOW);
@@ -982,7 +982,7 @@ public class Controller implements ControllerLink {
 			Devices.Array a = new Devices.Array();
 			a.ref = na[i].getarrayRef();
 			a.size = na[i].getsize();
-			a.rows = (short[]) na[i].getpdDeviceId().clone();
+			a.rows = na[i].getpdDeviceId().clone();
 			need(arrayIn(a.ref, newArrays) == null && a.rows.length >= 1 && a.rows.length <= maxPDsPerArray && a.size > 0 && mixOk(a.rows), ERR_INVALID_PARAMETER);
 			for (int r = 0; r < a.rows.length; r++) {
 				Devices.Drive d = device(KIND_PHYSICAL_DRIVE, a.rows[r]);
@@ -1003,9 +1003,9 @@ public class Controller implements ControllerLink {
 			vd.raid = nl[i].getraidLevel();
 			vd.stripe = nl[i].getstripeSize();
 			setProperties(vd, nl[i].getproperties());
-			vd.spanArrays = (short[]) nl[i].getspanArrayRef().clone();
-			vd.spanStart = (long[]) nl[i].getspanStartBlock().clone();
-			vd.spanBlocks = (long[]) nl[i].getspanNumBlocks().clone();
+			vd.spanArrays = nl[i].getspanArrayRef().clone();
+			vd.spanStart = nl[i].getspanStartBlock().clone();
+			vd.spanBlocks = nl[i].getspanNumBlocks().clone();
 			int n = vd.spanArrays.length;
 			need(vd.target >= 0 && vd.target <= 255 && vd(vd.target) == null && indexOf(raidLevels, vd.raid) >= 0 && vd.stripe >= stripeMin && vd.stripe <= stripeMax
 					&& n >= 1 && n <= maxSpans && (vd.raid >= 64 || n == 1) && vd.spanStart.length == n && vd.spanBlocks.length == n, ERR_INVALID_PARAMETER);
@@ -1583,7 +1583,7 @@ public class Controller implements ControllerLink {
 	}
 
 	private static short[] sorted(short[] ids) {
-		short[] copy = (short[]) ids.clone();
+		short[] copy = ids.clone();
 		Arrays.sort(copy);
 		return copy;
 	}

@@ -2,8 +2,6 @@ package SASKernel;
 
 import KernelExceptions.VKOperationFailedException;
 
-import KernelServices.SimpleStatusNotification;
-
 import SASKernel.LibraryAPI.StoreLib.MR_LD_INFO;
 import SASKernel.SASAdapter.SASAdapter;
 

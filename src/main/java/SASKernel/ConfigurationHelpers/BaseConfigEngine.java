@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseConfigEngine {
 
-	/** Drive states (see the kernel contract). */
+	/** Drive states. */
 	static final int PD_UNCONFIGURED_GOOD = 0;
 	static final int PD_ONLINE = 24;
 	/** Virtual disk opcode: initialize (Boolean TRUE full, FALSE fast). */

@@ -8,7 +8,7 @@ public class SASPhysicalDriveOperationsAllowed {
 	private int[] opcodes;
 
 	public SASPhysicalDriveOperationsAllowed(int[] opcodes) {
-		this.opcodes = opcodes == null ? new int[0] : (int[]) opcodes.clone();
+		this.opcodes = opcodes == null ? new int[0] : opcodes.clone();
 	}
 
 	public boolean isOperationAllowed(short opcode) {
@@ -21,6 +21,6 @@ public class SASPhysicalDriveOperationsAllowed {
 	}
 
 	public int[] getOpcodes() {
-		return (int[]) opcodes.clone();
+		return opcodes.clone();
 	}
 }
