@@ -84,8 +84,6 @@ public class JLogger  extends JTable implements  Observer {
 			 lxmlp.setTagValue(key,value);
 		 }
 
-		(lxmlp.getXML()).getBytes();
-
 		// getBytes uses the platform default charset.
 		return (lxmlp.getXML()).getBytes();
 	}
@@ -108,7 +106,7 @@ public class JLogger  extends JTable implements  Observer {
 	public Hashtable createTagArray(String context,String[] params)  {
 		Hashtable tagValues     = new Hashtable();
 		Calendar cal    = new GregorianCalendar();
-		NumberFormat formatter = (NumberFormat)new DecimalFormat("00");
+		NumberFormat formatter = new DecimalFormat("00");
 
 		StringBuffer timestamp  = new StringBuffer("");
 		timestamp.append((cal.get(Calendar.YEAR)));
@@ -173,14 +171,14 @@ public class JLogger  extends JTable implements  Observer {
                     // Column 1 holds a list of [type, class as text]; the renderer and the details
                     // dialog both rely on this shape.
                     if(lxmlParser.getMessageClass()!=-1){
-                        list.add(1,(String)(lxmlParser.getMessageClass()+""));
+                        list.add(1,lxmlParser.getMessageClass()+"");
 
                     }else{
                         // A missing message class is shown as level 2 (STATUS_ERROR).
                         list.add(1,"2");
 
                     }
-                    row[1] = (Object)list;
+                    row[1] = list;
                     // The clock is used only when year, month, day, hour and minute are all
                     // missing; otherwise missing parts are printed as "null".
                     if( lxmlParser.getTagValue("yyyy") == null &&
@@ -242,7 +240,7 @@ public class JLogger  extends JTable implements  Observer {
 		this.setEnabled(true);
         this.setRowSelectionAllowed(true);
 		// Registering for Object makes ColorRenderer draw every column.
-		this.setDefaultRenderer((objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass),colRen);
+		this.setDefaultRenderer(Object.class,colRen);
 
     }
 
@@ -251,7 +249,7 @@ public class JLogger  extends JTable implements  Observer {
             public void mouseClicked(MouseEvent event) {
                 if ( event == null || event.getComponent() == null ) { return; }
                 // Only a double click with the first mouse button opens details.
-                if(event.getClickCount()>1 && event.getButton() == 1)  {
+                if(event.getClickCount()>1 && event.getButton() == MouseEvent.BUTTON1)  {
                     JTable table = (JTable)event.getComponent();
                     int selectedIndex = table.getSelectedRow();
                     int selectedColumnIndex = table.getSelectedColumn();
@@ -351,13 +349,13 @@ public class JLogger  extends JTable implements  Observer {
 
 			}
 			if(lxmlParser.getMessageClass()!=-1){
-				list.add(1,(String)(lxmlParser.getMessageClass()+""));
+				list.add(1,lxmlParser.getMessageClass()+"");
 			}else{
 					list.add(1,"2");
 			}
 				// The number continues from the server rows, which local mode keeps aside.
 				row[0] = new Integer((mode == SERVER_MODE ? getNumRecords() : ((Vector)logHash.get("serverLog")).size()) + 1);
-				row[1] = (Object)list;
+				row[1] = list;
 				if( lxmlParser.getTagValue("yyyy") == null &&
                     lxmlParser.getTagValue("month") == null &&
                     lxmlParser.getTagValue("dd") == null &&
@@ -404,7 +402,7 @@ public class JLogger  extends JTable implements  Observer {
         if(o instanceof SASKernel){
                 NotifyObject notObj=(NotifyObject)arg;
                 // notification code of a received log record
-                if(notObj.getNotifyCode()==1052673){
+                if(notObj.getNotifyCode()==NotifyObject.LOG_RECORD){
                     if(mode == SERVER_MODE) {
                             prepend(decodeFieldsFromXML(
                                             new LogXMLParser( ((LogCallBackPacket)notObj.getNotifyObject()).getLogRecord())));
@@ -427,16 +425,6 @@ public class JLogger  extends JTable implements  Observer {
 
     }
 
-
-	static Class objectClass;
-	static Class classForName( String className )  {
-
-		try   {    return Class.forName( className );  }
-		catch ( ClassNotFoundException cnfe )   {
-			throw new NoClassDefFoundError( cnfe.getMessage() );
-		}
-
-	}
 
 	private static class ColorRenderer
 			extends DefaultTableCellRenderer   {
@@ -481,9 +469,8 @@ public class JLogger  extends JTable implements  Observer {
 			// Unknown levels, including any outside STATUS_INFO..STATUS_DEAD, are drawn in the
 			// info colour.
 			if(errCode<0 || errCode >= colors.length)
-				errCode = 0;
-			Color fgColor = colors[errCode];
-			setForeground( fgColor );
+				errCode = STATUS_INFO;
+			setForeground( colors[errCode] );
 			return result;
 
 		}

@@ -58,7 +58,7 @@ public class LogDetailsDialog extends VivaldiBaseDialog{
 
 		// A level outside 0..4 falls back to the info colour.
 		if(errCode<0 || errCode >= colors.length)
-			errCode = 0;
+			errCode = JLogger.STATUS_INFO;
 		desc.setForeground(colors[errCode]);
 
 		JScrollPane descPane = new JScrollPane(desc);

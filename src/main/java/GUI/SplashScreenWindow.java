@@ -245,7 +245,7 @@ public final class SplashScreenWindow extends java. awt.Window implements Observ
             l_objNotifyObject = (NotifyObject) a_object;
                 
             //ignore any other messages
-            if(l_objNotifyObject.getNotifyCode()!=2101251)
+            if(l_objNotifyObject.getNotifyCode()!=NotifyObject.STATUS_NOTIFICATION)
             return;
 
             //Let us begin the game
@@ -348,8 +348,6 @@ public final class SplashScreenWindow extends java. awt.Window implements Observ
      if(a_strWWN==null||a_strWWN.trim().length()==0)
      return "";
      
-     String strTemp[] = a_strWWN.split(":");
-     
-     return strTemp[0];
+     return a_strWWN.split(":")[0];
     }
 }

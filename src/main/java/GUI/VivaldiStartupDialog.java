@@ -541,8 +541,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 		// to it.
 		spalshScreen = SplashScreenWindow.getSplashScreen();
 		spalshScreen.setSize(400, 300);
-		String l_strSplashMessage = Resource.getString("SPLASH_MSG_GUI_STARTING", "Starting Vivaldi GUI...");
-		spalshScreen.setMessage(l_strSplashMessage);
+		spalshScreen.setMessage(Resource.getString("SPLASH_MSG_GUI_STARTING", "Starting Vivaldi GUI..."));
 		if (oemFlag) {
 			spalshScreen.displaySplasScreen(OEM_TYPE);
 			new VivaldiStartupDialog(true);
@@ -598,7 +597,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 	}
 
 	private void sortHostsByIPAddress() {
-		Comparator byName = new Comparator() {
+		Comparator byIPAddress = new Comparator() {
 			public int compare(Object o1, Object o2) {
 				HostView host1 = (HostView) o1;
 				HostView host2 = (HostView) o2;
@@ -616,7 +615,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 				return 0;
 			}
 		};
-		Collections.sort(allHosts, byName);
+		Collections.sort(allHosts, byIPAddress);
 	}
 
 	/**
@@ -759,7 +758,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog {
 						str[1] = LOCAL_HOST_IP_ADDRESS;
 					} catch (Exception ex) {
 					}
-					host.getServer().writeLogRecord(jl.getXMLFromTagArray(jl.createTagArray("DENY", str)));
+					host.getServer().writeLogRecord(jl.getXMLFromTagArray(jl.createTagArray(JLogger.CONTEXT_DENY, str)));
 					// Shows only the text before the first ':' of the exception object, e.g. "a:b"
 					// shows "a".
 					new CustomMsgBox(auth, new StringBuffer().append(Resource.getString("MSG_FULLACCESS_DENIED", "<html>Full Access denied because another user is logged in<br> with full access from IP Address : ")).append(ex2.GetObject().toString().split(":")[0]).toString());
