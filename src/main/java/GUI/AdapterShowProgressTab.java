@@ -110,8 +110,6 @@ public class AdapterShowProgressTab extends JPanel implements Observer{
                abortAllButton.setMnemonic(l_strTextWithMnemonic[1].charAt(0));
            }
 
-        MainFrame mainScreen = VivaldiStartupDialog.mainScreen;
-
         abortAllButton.setVisible( MainFrame.fullAccess );
 
         abortAllButton.addActionListener( new ActionListener() {
@@ -216,7 +214,7 @@ public class AdapterShowProgressTab extends JPanel implements Observer{
 
         // Subtracting the fixed base turns the notify code into the small values used by the case
         // labels below. Any other value is ignored.
-        int eventCode = notify.getNotifyCode() - 1056768;
+        int eventCode = notify.getNotifyCode() - NotifyObject.DEVICE_EVENT;
 
         GUIHelperInterface helper = (GUIHelperInterface)o;
 

@@ -15,7 +15,7 @@ class NameFieldKeyAdapter extends KeyAdapter{
 			return;
 		}
 		// the name field takes at most 15 characters
-		if(panel.ldName.getText().length()>=15){
+		if(panel.ldName.getText().length()>=OperationDetailPanel.MAX_LDNAME_LENGTH){
 			evt.consume();
 		}
 	}

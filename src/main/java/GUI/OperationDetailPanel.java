@@ -123,7 +123,7 @@ public class OperationDetailPanel extends JPanel
      * The same limit is used by the key filter in the constructor and by the length check in
      * isReady.
      */
-    private static final int MAX_LDNAME_LENGTH = 15;
+    static final int MAX_LDNAME_LENGTH = 15;
     
     /**
      * The listener is kept in a field so the write policy listener can detach and reattach it.
@@ -201,7 +201,7 @@ public class OperationDetailPanel extends JPanel
        l_descPanel.add(opDesc);      
        add(l_descPanel,BorderLayout.NORTH);          
        
-       if(helper.getType() == 1 && oper.getOpcode()==3)
+       if(helper.getType() == 1 && oper.getOpcode()==SASAdapter.OP_FLASH_FIRMWARE)
        {
             JButton browse = new JButton(Resource.getString("BUTTON_BROWSE_TEXT","Browse"));
           fwFileName = new JTextField(20);
@@ -222,7 +222,7 @@ public class OperationDetailPanel extends JPanel
         add(fw);
         setPreferredSize(new Dimension(450 * MainFrame.SCREEN_SIZE.width / 1024, 200 * MainFrame.SCREEN_SIZE.height / 768));
         }
-	else if(helper.getType() == 1 && oper.getOpcode()==2)
+	else if(helper.getType() == 1 && oper.getOpcode()==SASAdapter.OP_SET_PROPERTIES)
 	{
 		JPanel l_OpPanel = new JPanel();
                 GridBagLayout  gridbag = new GridBagLayout();
@@ -379,12 +379,12 @@ public class OperationDetailPanel extends JPanel
 
 		
         }
-		else if(helper.getType() == 1 && oper.getOpcode()==16)//OPERATION CODE FOR PATROL READ.
+		else if(helper.getType() == 1 && oper.getOpcode()==SASAdapter.OP_SET_PATROL_READ)//OPERATION CODE FOR PATROL READ.
 		{	
 			// The opcode is switched to 15 so that issueOperation fetches the current patrol read
 			// properties into getParam(). It is set back to 16 at the end of this branch, because
 			// isReady only matches this panel while the opcode is 16.
-			opDetails.setOpcode(15); // get Operation to get the patrol props details.
+			opDetails.setOpcode(SASAdapter.OP_GET_PATROL_READ); // get Operation to get the patrol props details.
 			helper.issueOperation(opDetails);
 			MR_PR_PROPERTIES prop = (MR_PR_PROPERTIES)opDetails.getParam();			
 			JPanel l_OpPanel = new JPanel();
@@ -571,10 +571,10 @@ public class OperationDetailPanel extends JPanel
 			add(l_OpPanel,BorderLayout.CENTER);
 			// This restores the opcode that was overwritten above. Without it, isReady would not
 			// recognise the patrol read branch.
-			opDetails.setOpcode(16);
+			opDetails.setOpcode(SASAdapter.OP_SET_PATROL_READ);
 		}//END OF PATROL READ CHANGES
 		
-	else if(helper.getType() == 3 && oper.getOpcode()==2)
+	else if(helper.getType() == 3 && oper.getOpcode()==LogicalDriveHelper.OP_SET_PROPERTIES)
 	{
 		setPreferredSize(new Dimension(450 * MainFrame.SCREEN_SIZE.width / 1024, 400 * MainFrame.SCREEN_SIZE.height / 768));
 		JPanel l_OpPanel = new JPanel();
@@ -894,7 +894,7 @@ public class OperationDetailPanel extends JPanel
 		}
 		add(l_OpPanel,BorderLayout.CENTER);
 	}
-	else if(helper.getType() == 3 && oper.getOpcode() == 9)
+	else if(helper.getType() == 3 && oper.getOpcode() == LogicalDriveHelper.OP_INITIALIZE)
 	{
 		quickInit = new JCheckBox(Resource.getString("CHECKBOX_FASTINIT_TEXT","Fast Initialization"));
 		quickInit.setFont(defaultFont);
@@ -1162,7 +1162,7 @@ public class OperationDetailPanel extends JPanel
      */
     public boolean isReady()
     {
-        if(guiHelper.getType() == 1 && opDetails.getOpcode() == 3)
+        if(guiHelper.getType() == 1 && opDetails.getOpcode() == SASAdapter.OP_FLASH_FIRMWARE)
         {
             if(fwFileName.getText().length() <= 0)
             {   
@@ -1180,7 +1180,7 @@ public class OperationDetailPanel extends JPanel
                 return false;
             }
         }
-	else if(guiHelper.getType()==1 && opDetails.getOpcode()==2)
+	else if(guiHelper.getType()==1 && opDetails.getOpcode()==SASAdapter.OP_SET_PROPERTIES)
 	{
 		try{
 		     // copy of the current controller properties
@@ -1212,18 +1212,18 @@ public class OperationDetailPanel extends JPanel
 			return false;
 		   }
 	}
-    else if(guiHelper.getType() == 1 && opDetails.getOpcode() == 16)// patrol read properties
+    else if(guiHelper.getType() == 1 && opDetails.getOpcode() == SASAdapter.OP_SET_PATROL_READ)// patrol read properties
 		{
 			try{
-				if(guiHelper.isOperationAllowed(15)){
+				if(guiHelper.isOperationAllowed(SASAdapter.OP_GET_PATROL_READ)){
 					// This is the same fetch-then-restore pattern as in the constructor. The
 					// opcode must be back to 16 before the parameter is set. If opcode 15 is not
 					// allowed, no parameter is set and the method still returns true.
-					opDetails.setOpcode(15);// fetch the current patrol read properties
+					opDetails.setOpcode(SASAdapter.OP_GET_PATROL_READ);// fetch the current patrol read properties
 					guiHelper.issueOperation(opDetails);
 					MR_PR_PROPERTIES prProp = (MR_PR_PROPERTIES) opDetails.getParam();
 					
-					opDetails.setOpcode(16);//Set Operation Set Patrol Read to reset the props values.
+					opDetails.setOpcode(SASAdapter.OP_SET_PATROL_READ);//Set Operation Set Patrol Read to reset the props values.
 					prProp.setopMode((char)opMode.getSelectedIndex());                                              
 					// The spinner allows 0..255, and byteValue keeps the low 8 bits. For example,
 					// 200 is stored as -56 and the constructor reads it back as 200 through
@@ -1262,13 +1262,13 @@ public class OperationDetailPanel extends JPanel
 					opDetails.setParameter(prProp);
 				}
 			}catch(Exception ex){
-				opDetails.setOpcode(16);
+				opDetails.setOpcode(SASAdapter.OP_SET_PATROL_READ);
 				new CustomMsgBox(Resource.getString("MSG_INVALID_INPUT","Invalid input specified !"));
 				return false;
 			}
 		}
     
-	else if(guiHelper.getType() == 3 && opDetails.getOpcode() == 2)
+	else if(guiHelper.getType() == 3 && opDetails.getOpcode() == LogicalDriveHelper.OP_SET_PROPERTIES)
 	{
 		MR_LD_PROPERTIES ldProp = ((SASLogicalDrive) guiHelper.getDeviceObject()).getInformation().getldConfig().getproperties();                                           
 		// For adapter type 2 the constructor builds only the disk cache combo (when the controller
@@ -1327,7 +1327,7 @@ public class OperationDetailPanel extends JPanel
 		ldProp.setnoBGI((char)noBgi);  
 		opDetails.setParameter(ldProp);
 	}
-	else if(guiHelper.getType() == 3 && opDetails.getOpcode() == 9)
+	else if(guiHelper.getType() == 3 && opDetails.getOpcode() == LogicalDriveHelper.OP_INITIALIZE)
 	{
 		// The parameter is the inverse of the fast initialization checkbox. An unticked box sends
 		// true.

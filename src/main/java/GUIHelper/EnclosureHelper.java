@@ -39,13 +39,12 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface {
 	}
 
 	/**
-	 * Produces text such as "Enclosure 2 (ID 252)". The index is cast to int so it prints as a
-	 * number.
+	 * Produces text such as "Enclosure 2 (ID 252)".
 	 */
 	public String getText() {
 		return new StringBuffer().append(
 				Resource.getString("ENCLOSURE_TEXT", "Enclosure")).append(" ")
-				.append((int) enclosure.getInformation().getenclIndex()).append(" (")
+				.append(enclosure.getInformation().getenclIndex()).append(" (")
 				.append(Resource.getString("ENCLOSURE_ID_TEXT", "ID")).append(
 						" ").append(
 						enclosure.getInformation().getenclDeviceId()).append(
@@ -172,7 +171,7 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface {
 			enclPosition.name = Resource.getString(
 					"PROPERTY_ENCLPOSITION_TEXT", "Enclosure Position");
 			enclPosition.value = new StringBuffer().append(
-					(int) prop.getenclPosition()).append("").toString();
+					prop.getenclPosition()).append("").toString();
 			enclPosition.description = Resource.getString(
 					"PROPERTY_ENCLPOSITION_TEXT", "Enclosure Position");
 			propList.add(enclPosition);
@@ -181,7 +180,7 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface {
 			enclConnIndex.name = Resource.getString(
 					"PROPERTY_ENCLCONNINDEX_TEXT", "Enclosure Connector Index");
 			enclConnIndex.value = new StringBuffer().append(
-					(int) prop.getenclConnectorIndex()).append("").toString();
+					prop.getenclConnectorIndex()).append("").toString();
 			enclConnIndex.description = Resource.getString(
 					"PROPERTY_ENCLCONNINDEX_TEXT", "Enclosure Connector Index");
 			propList.add(enclConnIndex);
@@ -254,7 +253,7 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface {
 					"ENCLHelper Received AEN : ").append(
 					new String(detail.getdescription()).trim()).toString());
 		}
-		int eventCode = notify.getNotifyCode() - 1056768;
+		int eventCode = notify.getNotifyCode() - NotifyObject.DEVICE_EVENT;
 		// The status is re-read before observers are told, so those that query fan or supply
 		// counts see current values. setChanged is required, or notifyObservers does nothing.
 		prop = enclosure.getStatusInformation();

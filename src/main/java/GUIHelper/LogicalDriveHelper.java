@@ -136,7 +136,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		return (1 << (code - 11)) + " MB";
 	}
 
-	/** Virtual disk opcodes (kernel contract, section 6; 10 is started by the reconstruction wizard). */
+	/** Virtual disk opcodes (10 is started by the reconstruction wizard). */
 	public static final int OP_SET_PROPERTIES = 2;
 	public static final int OP_PROGRESS = 7;
 	public static final int OP_INITIALIZE = 9;

@@ -566,9 +566,9 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
                 SASEnclosure encl = (SASEnclosure) parent.getEnclosures()[i].getDeviceObject();
 
                 if (encl.getDeviceId() == enclosureID) {
-                    enPosVal = (int) encl.getStatusInformation().getenclPosition() + "";
+                    enPosVal = encl.getStatusInformation().getenclPosition() + "";
 
-                    enConnIdxVal = (int) encl.getStatusInformation().getenclConnectorIndex() + "";
+                    enConnIdxVal = encl.getStatusInformation().getenclConnectorIndex() + "";
 
                     break;
                 }
@@ -666,7 +666,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
         // event numbers. Every event refreshes pdInfo and is passed on to this helper's observers.
         // Only events 91, 112, 114 and 115 also go to the parent adapter helper and repaint both
         // trees.
-        int eventCode = notify.getNotifyCode() - 1056768;
+        int eventCode = notify.getNotifyCode() - NotifyObject.DEVICE_EVENT;
 
         // pdInfo is read again before the switch and the observer call, so anything notified here
         // sees the new drive information. enclosureID is not refreshed; it keeps the value read in

@@ -242,8 +242,7 @@ public class CustomMsgBox
             
         // createDialog returns a modal dialog, so setVisible below blocks until a button disposes
         // it.
-        JDialog l_objConfirmDialog2 = l_objOptionPane.createDialog(VivaldiStartupDialog.mainScreen,VivaldiStartupDialog.FRAME_TITLE);
-        final JDialog l_objConfirmDialog= l_objConfirmDialog2;
+        final JDialog l_objConfirmDialog = l_objOptionPane.createDialog(VivaldiStartupDialog.mainScreen,VivaldiStartupDialog.FRAME_TITLE);
 
         l_chkConfirmation.setBackground(l_objOptionPane.getBackground());
  

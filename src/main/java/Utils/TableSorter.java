@@ -143,15 +143,14 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 	 */
 	public void addMouseListenerToHeaderInTable(JTable table)
 	{
-		final JTable tableView = table;
-		tableView.getTableHeader().addMouseListener(new MouseAdapter()
+		table.getTableHeader().addMouseListener(new MouseAdapter()
 		{
 			public void mouseClicked(MouseEvent e)
 			{
-				int viewColumn = tableView.getColumnModel().getColumnIndexAtX(e.getX());
+				int viewColumn = table.getColumnModel().getColumnIndexAtX(e.getX());
 				if(viewColumn < 0)
 					return;
-				int column = tableView.convertColumnIndexToModel(viewColumn);
+				int column = table.convertColumnIndexToModel(viewColumn);
 				if(column < 0)
 					return;
 				ascending = column == sortColumn ? !ascending : true;
