@@ -391,10 +391,10 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 
 		JPanel leftButtonPanel = new JPanel(new BorderLayout());
 
-		JPanel temp2 = new JPanel();
+		JPanel rightArrowPanel = new JPanel();
 
-		temp2.add(rightArrow);
-		leftButtonPanel.add(temp2, BorderLayout.NORTH);
+		rightArrowPanel.add(rightArrow);
+		leftButtonPanel.add(rightArrowPanel, BorderLayout.NORTH);
 
 		// Hot spare controls are built only when the adapter type is not 2. For type 2, neither
 		// the combo, the Remove HotSpare button nor their selection listeners exist.
@@ -419,10 +419,10 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 					try {
 						HotspareAffinitySelectionDialog opt =
 							new HotspareAffinitySelectionDialog();
-						char isEnclAffinity =
+						char enclAffinity =
 							opt.getHotspareAffinityOption();
 						// Cancelled: no spare; the combo goes back to its prompt.
-						if (isEnclAffinity == HotspareAffinitySelectionDialog.CANCEL) {
+						if (enclAffinity == HotspareAffinitySelectionDialog.CANCEL) {
 							hspArray.setSelectedIndex(0);
 							return;
 						}
@@ -445,7 +445,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 									pd,
 									true,
 									engine,
-									isEnclAffinity));
+									enclAffinity));
 						}
 						// we are drgging hotspare from one array to another
 						else if (pdhspNode.flag == PD_HOT_SPARE) {
@@ -475,7 +475,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 
 			// Holds the combo only when the controller reports non-zero dedicated hot spare
 			// support; otherwise the panel stays empty.
-			JPanel temp1 = new JPanel(new GridLayout(1, 1, 5, 0));
+			JPanel hspComboPanel = new JPanel(new GridLayout(1, 1, 5, 0));
 
 			clearHotSpareCombo();
 
@@ -486,7 +486,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 				.getadapterOperations_MR_CTRL_INFO()
 				.getdedicatedHotSpares()
 				!= 0)
-				temp1.add(hspArray);
+				hspComboPanel.add(hspArray);
 
 			// Refills the combo with the arrays the selected node could serve as a dedicated spare
 			// for.
@@ -592,7 +592,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 				}
 
 			});
-			leftButtonPanel.add(temp1, BorderLayout.CENTER);
+			leftButtonPanel.add(hspComboPanel, BorderLayout.CENTER);
 
 		}
 
@@ -619,17 +619,17 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 
 		JPanel rightButtonPanel = new JPanel(new BorderLayout());
 
-		JPanel temp3 = new JPanel();
+		JPanel leftArrowAcceptPanel = new JPanel();
 
-		temp3.add(leftArrow);
-		temp3.add(acceptButton);
+		leftArrowAcceptPanel.add(leftArrow);
+		leftArrowAcceptPanel.add(acceptButton);
 
-		rightButtonPanel.add(temp3, BorderLayout.NORTH);
+		rightButtonPanel.add(leftArrowAcceptPanel, BorderLayout.NORTH);
 
 		// Same adapter-type condition as the left side, so the two hot spare controls are built
 		// together or not at all.
 		if (engine.getCurrentAdapter().getAdapterType() != 2) {
-			JPanel temp4 = new JPanel();
+			JPanel removeHspPanel = new JPanel();
 
 			JButton removeHsp =
 				new JButton(
@@ -723,9 +723,9 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 				.getadapterOperations_MR_CTRL_INFO()
 				.getdedicatedHotSpares()
 				!= 0)
-				temp4.add(removeHsp);
+				removeHspPanel.add(removeHsp);
 
-			rightButtonPanel.add(temp4, BorderLayout.SOUTH);
+			rightButtonPanel.add(removeHspPanel, BorderLayout.SOUTH);
 		}
 
 		rightPart.add(rightButtonPanel, BorderLayout.SOUTH);
@@ -1100,7 +1100,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 		// A failed lookup is ignored and leaves the list empty, so the tree is built without
 		// virtual enclosures.
 		try {
-			listofVirtualEncl = adapter.getSASObjectsArrayList((short) 4127);
+			listofVirtualEncl = adapter.getSASObjectsArrayList(SASAdapter.OBJ_VIRTUAL_ENCLOSURES);
 		} catch (Exception ex) {
 		}
 
@@ -1163,7 +1163,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 		// Retireve the list of enclosures available on the adapter...
 		ArrayList listofEncl = new ArrayList();
 		try {
-			listofEncl = adapter.getSASObjectsArrayList((short) 4109);
+			listofEncl = adapter.getSASObjectsArrayList(SASAdapter.OBJ_ENCLOSURES);
 		} catch (Exception ex) {
 		}
 
@@ -1406,15 +1406,15 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog {
 		// Keys 1, 2 and 3 map to the auto, manual and guided pages; any other mode falls to the
 		// default page.
 		switch (getSelectedMode()) {
-			case 1 :
+			case AUTO_MODE :
 				return HelpContextResourse.getHelpPageName(
 					"HELP_PAGE_CONF_WIZ_AUTO_DIALOG");
 
-			case 2 :
+			case MANUAL_MODE :
 				return HelpContextResourse.getHelpPageName(
 					"HELP_PAGE_CONF_WIZ_MANUAL_DIALOG");
 
-			case 3 :
+			case GUIDED_MODE :
 				return HelpContextResourse.getHelpPageName(
 					"HELP_PAGE_CONF_WIZ_GUIDED_DIALOG");
 		}

@@ -257,11 +257,11 @@ public class FinishWizardDialog extends BaseConfigWizardDialog
 		// default page.
 		switch (getSelectedMode())
 		{
-			case 1 :
+			case AUTO_MODE :
 				return HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_AUTO_DIALOG");
-			case 2 :
+			case MANUAL_MODE :
 				return HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_MANUAL_DIALOG");
-			case 3 :
+			case GUIDED_MODE :
 				return HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_GUIDED_DIALOG");
 			default :
 				return HelpContextResourse.getHelpPageName("HELP_PAGE_DEFAULT");

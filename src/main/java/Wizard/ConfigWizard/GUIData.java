@@ -115,7 +115,7 @@ public class GUIData
 		 * even when it is an old one.
 		 */
 		{
-			if (flag != 1 && ((ArrayData)value).isOld())
+			if (flag != ArraySelectionDialog.NEW_ARRAY_CREATED && ((ArrayData)value).isOld())
 				return new StringBuffer().append(Resource.getString("ARRAY_TEXT", "Array"))
                                     .append(" ")
                                     .append(((ArrayData)value).getSLArrayInfoT().getarray().getarrayRef()).toString();

@@ -5,6 +5,7 @@ import GUI.MainFrame;
 import SASKernel.ConfigurationHelpers.AssistedConfigEngine;
 import SASKernel.ConfigurationHelpers.ConfigEngine;
 import SASKernel.ConfigurationHelpers.MaxConfigLimitCrossedException;
+import SASKernel.SASAdapter.SASAdapter;
 
 import Utils.CustomMsgBox;
 import Utils.HelpContextResourse;
@@ -13,7 +14,6 @@ import Utils.Resource;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -45,44 +45,43 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog{
         // 1080-high screen.
         centerPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, MainFrame.SCREEN_SIZE.height*20/768));
         
-        JPanel temp1 = new JPanel(new GridLayout(3,1,0,MainFrame.SCREEN_SIZE.height*10/768));
-        temp1.setPreferredSize(new Dimension(MainFrame.SCREEN_SIZE.width*500/1024,MainFrame.SCREEN_SIZE.height*120/768));
+        JPanel redundancyPanel = new JPanel(new GridLayout(3,1,0,MainFrame.SCREEN_SIZE.height*10/768));
+        redundancyPanel.setPreferredSize(new Dimension(MainFrame.SCREEN_SIZE.width*500/1024,MainFrame.SCREEN_SIZE.height*120/768));
         
         ButtonGroup btGrp1 = new ButtonGroup();
         btGrp1.add(redundancyOnly);
-        temp1.add(redundancyOnly);
+        redundancyPanel.add(redundancyOnly);
         btGrp1.add(redundancyTry);
-        temp1.add(redundancyTry);
+        redundancyPanel.add(redundancyTry);
         btGrp1.add(noRedundancy);
-        temp1.add(noRedundancy);
+        redundancyPanel.add(noRedundancy);
         redundancyTry.setSelected(true);
-        temp1.setBorder(BorderFactory.createTitledBorder(Resource.getString("LABEL_REDUNDANCY_GROUP","Redundancy")));
+        redundancyPanel.setBorder(BorderFactory.createTitledBorder(Resource.getString("LABEL_REDUNDANCY_GROUP","Redundancy")));
         
-        JPanel temp2 = new JPanel(new GridLayout(3,1,0,MainFrame.SCREEN_SIZE.height*10/768));
-        temp2.setPreferredSize(new Dimension(MainFrame.SCREEN_SIZE.width*500/1024,MainFrame.SCREEN_SIZE.height*120/768));
+        JPanel existingArraysPanel = new JPanel(new GridLayout(3,1,0,MainFrame.SCREEN_SIZE.height*10/768));
+        existingArraysPanel.setPreferredSize(new Dimension(MainFrame.SCREEN_SIZE.width*500/1024,MainFrame.SCREEN_SIZE.height*120/768));
         
         ButtonGroup btGrp2 = new ButtonGroup();
         btGrp2.add(existingOnly);
-        temp2.add(existingOnly);
+        existingArraysPanel.add(existingOnly);
         btGrp2.add(noExistingArray);
-        temp2.add(noExistingArray);
+        existingArraysPanel.add(noExistingArray);
         btGrp2.add(bothArrays);
-        temp2.add(bothArrays);
+        existingArraysPanel.add(bothArrays);
         bothArrays.setSelected(true);
-        temp2.setBorder(BorderFactory.createTitledBorder(Resource.getString("LABEL_EXISTINGARRAYS_GROUP","Existing Arrays")));
+        existingArraysPanel.setBorder(BorderFactory.createTitledBorder(Resource.getString("LABEL_EXISTINGARRAYS_GROUP","Existing Arrays")));
         
         
-        JPanel temp3 = new JPanel();
+        JPanel ldCountPanel = new JPanel();
         JLabel hint = new JLabel(Resource.getString("LABEL_LDNUM_HINT","<html>Desired Number of Virtual Disks : <br>(Actual number of virtual disks will depend upon<br>current configuration.)</html>"));
-        temp3.add(hint);
+        ldCountPanel.add(hint);
         
         // Stays 0 if listing fails, so the spinner then offers the adapter's full maximum.
         int currentLDCount = 0;
         try 
         {
             // 8192 selects the logical devices of the adapter
-            ArrayList logi=engine.getCurrentAdapter().getSASObjectsArrayList((short) 8192);
-            currentLDCount = logi.size();
+            currentLDCount = engine.getCurrentAdapter().getSASObjectsArrayList(SASAdapter.OBJ_LOGICAL_DRIVES).size();
         }
         catch(Exception ex)
         {
@@ -95,12 +94,12 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog{
         // IllegalArgumentException if this is below 1.
         int maxLDNew = eng.getCurrentAdapter().getInformation().getmaxLDs() - currentLDCount;
         txtNumHint = new JSpinner(new SpinnerNumberModel(maxLDNew, 1, maxLDNew, 1));
-        temp3.add(txtNumHint);
+        ldCountPanel.add(txtNumHint);
         
         
-        centerPanel.add(temp1);
-        centerPanel.add(temp2);
-        centerPanel.add(temp3);
+        centerPanel.add(redundancyPanel);
+        centerPanel.add(existingArraysPanel);
+        centerPanel.add(ldCountPanel);
         
         if(!((AssistedConfigEngine)engine).isRedundancyPossible())
         {

@@ -104,7 +104,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	  		  public void actionPerformed(ActionEvent e)
 	  		  {
 	  			nextButton.setEnabled(true);
-				mode =1;
+				mode =AUTO_MODE;
 				autoConf.setSelected(true);
 	  		  }
 	        });
@@ -115,7 +115,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	  		  public void actionPerformed(ActionEvent e)
 	  		  {
 	  			nextButton.setEnabled(true);
-				mode =2;
+				mode =MANUAL_MODE;
 				manualConf.setSelected(true);
 	  		  }
 	        });
@@ -126,7 +126,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	  		  public void actionPerformed(ActionEvent e)
 	  		  {
 	  			nextButton.setEnabled(true);
-				mode =3;
+				mode =GUIDED_MODE;
 				guidedConf.setSelected(true);
 	  		  }
 	        });
@@ -203,21 +203,21 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
    */
   public void next()
   {
-		if(manualConf.isSelected() || mode==2)
+		if(manualConf.isSelected() || mode==MANUAL_MODE)
 		{
-            setSelectedMode(2);
+            setSelectedMode(MANUAL_MODE);
 			dispose();
-			new ArraySelectionDialog(engine,2);
+			new ArraySelectionDialog(engine,MANUAL_MODE);
 		}
-		else if(autoConf.isSelected() || mode==1)
+		else if(autoConf.isSelected() || mode==AUTO_MODE)
 		{
-			setSelectedMode(1);
+			setSelectedMode(AUTO_MODE);
 			dispose();
-			new AutoConfigWizardDialog((ConfigEngine)engine,1);
+			new AutoConfigWizardDialog((ConfigEngine)engine,AUTO_MODE);
 		}
 		else
 		{
-			setSelectedMode(3);
+			setSelectedMode(GUIDED_MODE);
 			dispose();
 			try
 				{
@@ -225,7 +225,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 					// on the same adapter. If this or the dialog construction throws, this dialog
 					// is already disposed, so only the message box and a stack trace follow.
 					engine = new AssistedConfigEngine(engine.getCurrentAdapter());
-					new GuidedConfigDialog ((ConfigEngine)engine,3);
+					new GuidedConfigDialog ((ConfigEngine)engine,GUIDED_MODE);
 				}
 				catch (Exception ex)
 				{

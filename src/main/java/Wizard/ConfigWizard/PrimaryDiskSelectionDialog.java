@@ -315,24 +315,24 @@ public class PrimaryDiskSelectionDialog extends VivaldiBaseDialog
   
 public String getHelpPage()
 	{
-		String selectedMode = "";
+		String helpPage = "";
 		// Maps mode 1, 2 and 3 to the auto, manual and guided help pages. Any other value,
 		// including the initial 0, falls back to the default page.
 		switch (i_intSelectedMode)
 		{
-			case 1:
-					selectedMode = HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_AUTO_DIALOG");
+			case BaseConfigWizardDialog.AUTO_MODE:
+					helpPage = HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_AUTO_DIALOG");
 					break;
-			case 2:
-					selectedMode = HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_MANUAL_DIALOG");
+			case BaseConfigWizardDialog.MANUAL_MODE:
+					helpPage = HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_MANUAL_DIALOG");
 					break;
-			case 3:
-					selectedMode = HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_GUIDED_DIALOG");
+			case BaseConfigWizardDialog.GUIDED_MODE:
+					helpPage = HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_GUIDED_DIALOG");
 					break;
 			default:
-					selectedMode = HelpContextResourse.getHelpPageName("HELP_PAGE_DEFAULT");
+					helpPage = HelpContextResourse.getHelpPageName("HELP_PAGE_DEFAULT");
 		}
-		return selectedMode;
+		return helpPage;
 	}
 
   

@@ -152,7 +152,7 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog {
         refreshLDSummary();
         bottomPart.setLayout(new BorderLayout());        
         bottomPart.add(new JScrollPane(ldTreeView), BorderLayout.CENTER);
-        JPanel temp = new JPanel(new FlowLayout());
+        JPanel reclaimPanel = new JPanel(new FlowLayout());
         final JButton reclaim = new JButton(Resource.getString("BUTTON_RECLAIM_TEXT", "Reclaim"));
         reclaim.setEnabled(false);
         reclaim.addActionListener(new ActionListener()  {
@@ -178,15 +178,15 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog {
                 }
             }
         });
-        temp.add(reclaim);
-        bottomPart.add(temp, BorderLayout.SOUTH);
+        reclaimPanel.add(reclaim);
+        bottomPart.add(reclaimPanel, BorderLayout.SOUTH);
         
-        JPanel temp2 = new JPanel();        
-        temp2.add(arrayWithHoles);
-        arrayHolderScrollPane = new JScrollPane(temp2);        
+        JPanel arrayHolder = new JPanel();        
+        arrayHolder.add(arrayWithHoles);
+        arrayHolderScrollPane = new JScrollPane(arrayHolder);        
         // A minimum height of 60 pixels at a 768 baseline keeps the hole rows visible when the
-        // divider is dragged up; temp2 has not been laid out yet, so its width here is zero.
-        arrayHolderScrollPane.setMinimumSize(new Dimension(temp2.getWidth(), MainFrame.SCREEN_SIZE.height * 60 / 768));
+        // divider is dragged up; arrayHolder has not been laid out yet, so its width here is zero.
+        arrayHolderScrollPane.setMinimumSize(new Dimension(arrayHolder.getWidth(), MainFrame.SCREEN_SIZE.height * 60 / 768));
         split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, arrayHolderScrollPane, new JScrollPane(bottomPart));        
         leftPart.add(split);
         centerPanel.setLayout(new BorderLayout(5, 5));
@@ -366,13 +366,13 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog {
                     }
             });            
             
-            JPanel temp = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            temp.add(chBox[i]);
-            temp.add(arrayCmb[i]);
+            JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            rowPanel.add(chBox[i]);
+            rowPanel.add(arrayCmb[i]);
             chBox[i].setOpaque(false);
             arrayCmb[i].setOpaque(false);
-            temp.setOpaque(false);
-            arrayWithHoles.add(temp);     
+            rowPanel.setOpaque(false);
+            arrayWithHoles.add(rowPanel);     
         }
         
         // The rows were removed and added again, so the panel must be validated before the new
@@ -964,11 +964,11 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog {
         // Modes 1, 2 and 3 have their own help pages; any other mode falls back to the default
         // page.
         switch (this.getSelectedMode()) {
-           case 1:
+           case AUTO_MODE:
               return  HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_AUTO_DIALOG");
-           case 2:
+           case MANUAL_MODE:
               return  HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_MANUAL_DIALOG");
-           case 3:
+           case GUIDED_MODE:
               return  HelpContextResourse.getHelpPageName("HELP_PAGE_CONF_WIZ_GUIDED_DIALOG");   
           default:
               return  HelpContextResourse.getHelpPageName("HELP_PAGE_DEFAULT");

@@ -62,7 +62,7 @@ public class PhysicalDrivesJTable extends JTable
 	 */
 	public ArrayList removePhysicalDrives(int[] indexes)
 	{
-		int[] sorted = (int[]) indexes.clone();
+		int[] sorted = indexes.clone();
 		Arrays.sort(sorted);
 		for (int i = sorted.length - 1; i >= 0; i--)
 		{
@@ -75,7 +75,7 @@ public class PhysicalDrivesJTable extends JTable
 	/** The drives of the rows at these indexes, in row order. */
 	public ArrayList getPhysicalDriveListFromIndex(int[] indexes)
 	{
-		int[] sorted = (int[]) indexes.clone();
+		int[] sorted = indexes.clone();
 		Arrays.sort(sorted);
 		ArrayList drives = new ArrayList();
 		for (int i = 0; i < sorted.length; i++)

@@ -1,5 +1,7 @@
 package Wizard.ReconWizard;
 
+import GUIHelper.LogicalDriveHelper;
+
 import KernelExceptions.VKOperationFailedException;
 
 import SASKernel.LibraryAPI.StoreLib.MR_LD_PROGRESS;
@@ -83,7 +85,7 @@ public class ReconDriveSelWizardDialog extends BaseReconWizardDialog implements 
 			return Resource.getString("MSG_RECON_SHARED_ARRAY", "The drives of this virtual disk also hold other virtual disks, so it can not be reconstructed.");
 		try
 		{
-			OperationDetails op = new OperationDetails(7, null);
+			OperationDetails op = new OperationDetails(LogicalDriveHelper.OP_PROGRESS, null);
 			ld.fireOperation(op);
 			MR_LD_PROGRESS progress = (MR_LD_PROGRESS) op.getParam();
 			if (progress.getactiveCC() == 1 || progress.getactiveBGI() == 1 || progress.getactiveFGI() == 1 || progress.getactiveRecon() == 1)

@@ -3,6 +3,8 @@ package Wizard.ReconWizard;
 import GUI.MainFrame;
 import GUI.VivaldiStartupDialog;
 
+import GUIHelper.LogicalDriveHelper;
+
 import KernelExceptions.VKOperationFailedException;
 
 import SASKernel.LibraryAPI.StoreLib.MR_RECON;
@@ -32,9 +34,6 @@ import javax.swing.JPanel;
  */
 public class ReconFinishWizardDialog extends BaseReconWizardDialog
 {
-	/** Virtual disk opcode: start reconstruction (kernel contract, section 6). */
-	static final int OP_START_RECONSTRUCTION = 10;
-
 	/** Gives the RAID levels the virtual disk can be reconstructed to. */
 	ReconEngine engine;
 	/** Step 1 with the drives picked; null when the wizard starts here (level change only). */
@@ -160,7 +159,7 @@ public class ReconFinishWizardDialog extends BaseReconWizardDialog
 	{
 		if (parametersPanel == null)
 			return;
-		OperationDetails op = new OperationDetails(OP_START_RECONSTRUCTION, new MR_RECON(parametersPanel.getSelectedRAIDLevel(), getRowsAfter()));
+		OperationDetails op = new OperationDetails(LogicalDriveHelper.OP_RECONSTRUCT, new MR_RECON(parametersPanel.getSelectedRAIDLevel(), getRowsAfter()));
 		MainFrame frame = VivaldiStartupDialog.mainScreen;
 		VKOperationFailedException failure = null;
 		if (frame != null)

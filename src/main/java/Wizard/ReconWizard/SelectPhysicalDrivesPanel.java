@@ -118,7 +118,7 @@ public class SelectPhysicalDrivesPanel extends javax.swing.JPanel implements Act
         gbc.fill = GridBagConstraints.BOTH;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
 
-        drivesJTable = new PhysicalDrivesJTable(this, (byte)FREE_PHYSICAL_DRIVE_SELECTION);
+        drivesJTable = new PhysicalDrivesJTable(this, FREE_PHYSICAL_DRIVE_SELECTION);
 
 		ArrayList 		availableDisks = new ArrayList();
 		SASPhysicalDrive[] 	physicalDrives = null;
@@ -163,7 +163,7 @@ public class SelectPhysicalDrivesPanel extends javax.swing.JPanel implements Act
 					maxSelectableDrives = (short)(maxSelectableDrives - usedPorts);
 
 					// 4096 selects the physical drive objects of the adapter
-					ISASObject[] sasObjects = adapter.getSASObjectsList((short)4096);
+					ISASObject[] sasObjects = adapter.getSASObjectsList(SASAdapter.OBJ_PHYSICAL_DRIVES);
 
 					for(int i =0; i < sasObjects.length; i++)
 					{
@@ -288,7 +288,7 @@ public class SelectPhysicalDrivesPanel extends javax.swing.JPanel implements Act
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.insets = new Insets(0,0,0,0);
 
-        selectedDrivesJTable = new PhysicalDrivesJTable(this, (byte)FREE_PHYSICAL_DRIVE_SELECTION);
+        selectedDrivesJTable = new PhysicalDrivesJTable(this, FREE_PHYSICAL_DRIVE_SELECTION);
         ListSelectionModel selCellSelectionModel = selectedDrivesJTable.getSelectionModel();
         selCellSelectionModel.addListSelectionListener(this);
 

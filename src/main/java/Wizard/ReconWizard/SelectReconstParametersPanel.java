@@ -160,7 +160,7 @@ public class SelectReconstParametersPanel extends javax.swing.JPanel implements 
           }
   fireListSelectionEvent();
          // In mode 3 the next step stays disabled until the RAID level changes
-         if(reconstParametersChanged == false && BaseReconWizardDialog.currentMode == 3){
+         if(reconstParametersChanged == false && BaseReconWizardDialog.currentMode == BaseReconWizardDialog.MODE_CHANGE_RAID_LEVEL){
              parent.setNextButtonEnable(false);
          }else{
 
