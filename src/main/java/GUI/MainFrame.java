@@ -149,18 +149,13 @@ public class MainFrame extends JFrame {
 		}
 	};
 
-	/** Rebuilds the trees on every event that a controller's helper passes on. */
+	/**
+	 * Rebuilds the trees on every event that a controller's helper passes on (the kernel delivers
+	 * them on the AWT event thread).
+	 */
 	private Observer deviceObserver = new Observer() {
 		public void update(Observable o, Object arg) {
-			if (EventQueue.isDispatchThread()) {
-				rebuildTrees();
-			} else {
-				EventQueue.invokeLater(new Runnable() {
-					public void run() {
-						rebuildTrees();
-					}
-				});
-			}
+			rebuildTrees();
 		}
 	};
 

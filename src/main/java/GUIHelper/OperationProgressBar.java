@@ -10,7 +10,6 @@ import Utils.Resource;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -128,20 +127,15 @@ public class OperationProgressBar extends JPanel implements Observer {
 	}
 
 	/**
-	 * An event of the helper: read the progress again. A bar that was never put in a container
-	 * (made and dropped by its owner) stops observing.
+	 * An event of the helper (the kernel delivers it on the AWT event thread): read the progress
+	 * again. A bar that was never put in a container (made and dropped by its owner) stops
+	 * observing.
 	 */
 	public void update(Observable o, Object arg) {
 		if (getParent() == null) {
 			stop();
-		} else if (EventQueue.isDispatchThread()) {
-			refresh();
 		} else {
-			EventQueue.invokeLater(new Runnable() {
-				public void run() {
-					refresh();
-				}
-			});
+			refresh();
 		}
 	}
 
